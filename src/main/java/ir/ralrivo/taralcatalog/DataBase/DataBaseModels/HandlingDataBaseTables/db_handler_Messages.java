@@ -1,0 +1,82 @@
+package ir.ralrivo.taralcatalog.DataBase.DataBaseModels.HandlingDataBaseTables;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Container_Messages;
+import ir.ralrivo.taralcatalog.SendingNotification.NotificationIntentService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Messages live in an in-memory list that starts empty. After each change the whole list is
+ * written as JSON under the key "db_handler_Messages" in the prefs file "sp_file_base".
+ */
+public class db_handler_Messages {
+    final String tag = "db_handler_Messages";
+    List<Container_Messages> LikeProducts = new ArrayList<>();
+    String s = "";
+
+    public db_handler_Messages() {
+
+    }
+
+
+    public void close() {
+
+    }
+
+    public void insertcontact(Container_Messages contact) {
+        LikeProducts.add(contact);
+        setSharedPreferences();
+    }
+
+    public void deletecontact(long id) {
+        for (int i = 0; i < LikeProducts.size(); i++) {
+            // The id is compared as decimal text, so 42 matches "42".
+            if (LikeProducts.get(i).getId_String().equals(String.valueOf(id))) {
+                LikeProducts.remove(i);
+                setSharedPreferences();
+            }
+        }
+
+    }
+
+    public void updatecontact(Container_Messages contact) {
+        for (int i = 0; i < LikeProducts.size(); i++) {
+            if (LikeProducts.get(i).getId_String().equals(contact.getId_String())) {
+                LikeProducts.set(i, contact);
+                setSharedPreferences();
+            }
+        }
+
+    }
+
+    /**
+     * The argument is ignored. This returns the live list, not a copy.
+     */
+    public List<Container_Messages> Serch(String sec) {
+        return LikeProducts;
+    }
+
+    public void deled(String idnotif) {
+        for (int i = 0; i < LikeProducts.size(); i++) {
+            if (LikeProducts.get(i).getId_String().equals(idnotif)) {
+                // A soft delete: the entry stays in the list with IsActive set to "0".
+                LikeProducts.get(i).set_IsActive("0");
+                setSharedPreferences();
+            }
+        }
+    }
+
+    public void setSharedPreferences() {
+        SharedPreferences sp = new NotificationIntentService().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences.Editor spe = sp.edit();
+        Gson gson = new Gson();
+        // apply() writes in the background, and each call stores the full list.
+        spe.putString(this.tag, gson.toJson(LikeProducts));
+        spe.apply();
+    }
+}

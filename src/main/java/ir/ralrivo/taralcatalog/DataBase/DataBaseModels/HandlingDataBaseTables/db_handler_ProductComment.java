@@ -1,0 +1,74 @@
+package ir.ralrivo.taralcatalog.DataBase.DataBaseModels.HandlingDataBaseTables;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.ProductCommentModel;
+import ir.ralrivo.taralcatalog.SendingNotification.NotificationIntentService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Comments are kept in memory and saved as a JSON list under their own key, in the same
+ * "sp_file_base" file as messages. That file is never reloaded here.
+ */
+public class db_handler_ProductComment {
+    final String tag = "db_handler_ProductComment";
+    List<ProductCommentModel> LikeProducts = new ArrayList<>();
+    String s = "";
+
+    public db_handler_ProductComment() {
+
+    }
+
+
+    public void close() {
+
+    }
+
+    public void insertcontact(ProductCommentModel contact) {
+        LikeProducts.add(contact);
+        setSharedPreferences();
+    }
+
+    public void deletecontact(long id) {
+        for (int i = 0; i < LikeProducts.size(); i++) {
+            if (LikeProducts.get(i).getId() == id) {
+                LikeProducts.remove(i);
+                setSharedPreferences();
+            }
+        }
+
+    }
+
+    /**
+     * Every entry with a matching id is replaced by contact, and the list is saved after each
+     * match.
+     */
+    public void updatecontact(long id, ProductCommentModel contact) {
+        for (int i = 0; i < LikeProducts.size(); i++) {
+            if (LikeProducts.get(i).getId() == id) {
+                LikeProducts.set(i, contact);
+                setSharedPreferences();
+            }
+        }
+
+    }
+
+    /**
+     * The argument is ignored. This returns the live list itself.
+     */
+    public List<ProductCommentModel> Serch(String sec) {
+        return LikeProducts;
+    }
+
+    public void setSharedPreferences() {
+        SharedPreferences sp = new NotificationIntentService().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences.Editor spe = sp.edit();
+        Gson gson = new Gson();
+        spe.putString(this.tag, gson.toJson(LikeProducts));
+        spe.apply();
+    }
+}

@@ -1,0 +1,62 @@
+package ir.ralrivo.taralcatalog.SoftwareUpdate;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 
+ * listener for  installing from unknown root
+ */
+
+public class RecievingDownloadedSoftware extends BroadcastReceiver {
+    @SuppressLint("NewApi")
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        String action = intent.getAction();
+
+        // check for download complete action
+        if (action.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+            try {
+
+                // get downloaded Id
+                long downloadedID = intent.getExtras().getLong("extra_download_id");
+
+                DownloadManager.Query qry = new DownloadManager.Query();
+                qry.setFilterById(downloadedID);
+                DownloadManager mManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+
+                // get query result
+                Cursor c = mManager.query(qry);
+                if (c.moveToFirst()) {
+                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+
+                    //  downloaded file installation
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+
+                        // construct intent for installation
+                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                        intent1.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/app.apk")), "application/vnd.android.package-archive");
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent1);
+                    }
+                }
+                c.close();
+            } catch (Exception e) {
+
+            }
+
+        }
+    }
+}
