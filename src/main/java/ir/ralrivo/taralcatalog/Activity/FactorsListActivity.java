@@ -32,7 +32,7 @@ public class FactorsListActivity extends FragmentActivity {
         DrawerLayoutFragment menu = new DrawerLayoutFragment();
         ExtendedDrawerLayout right = (ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1);
         mainDrawer.menue_rune(right, menu);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        menu.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), menu,null, R.id.drawer_layout_right_frame,false,false);
 
         // onBackPressed sets MYTYPE back to 0 only when the back stack is empty and the activity

@@ -84,7 +84,7 @@ public class MainCustomer extends FragmentActivity {
         DrawerLayoutFragment menu = new DrawerLayoutFragment();
         ExtendedDrawerLayout right = (ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1);
         mainDrawer.menue_rune(right, menu);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        menu.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), menu, null, R.id.drawer_layout_right_frame, false, false);
 
     }

@@ -47,7 +47,7 @@ public class ShopingCartActivity extends FragmentActivity {
         mainDrawer = (MainDrawer) findViewById(R.id.view);
         DrawerLayoutFragment drawerfragment = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), drawerfragment);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        drawerfragment.MainDrawer = mainDrawer;
 
         change_fragment.Change_fragment(getSupportFragmentManager(), drawerfragment, null,
                 R.id.drawer_layout_right_frame, false, false);

@@ -128,7 +128,7 @@ public class FrameworkFragment extends FragmentActivity {
         mainDrawer.menue_rune(
                 (ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1),
                 rightMenu);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        rightMenu.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), rightMenu,
                 null, R.id.drawer_layout_right_frame, false, false);
 
@@ -180,7 +180,7 @@ public class FrameworkFragment extends FragmentActivity {
         mainDrawer.menue_rune(
                 (ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1),
                 rightMenu);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        rightMenu.MainDrawer = mainDrawer;
         mainDrawer.close();
         if (ProductDeleted == 1) {
             List<Fragment> CurrentFragments = getSupportFragmentManager().getFragments();

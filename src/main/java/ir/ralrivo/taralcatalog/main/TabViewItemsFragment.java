@@ -137,7 +137,7 @@ public class TabViewItemsFragment extends FragmentActivity {
 
         DrawerLayoutFragment newfragment = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), newfragment);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        newfragment.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), newfragment, null, R.id.drawer_layout_right_frame, false, false);
 
     }
@@ -187,7 +187,7 @@ public class TabViewItemsFragment extends FragmentActivity {
         DrawerLayoutFragment newfragment = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), newfragment);
 
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        newfragment.MainDrawer = mainDrawer;
         mainDrawer.close();
 
         // The toolbar cart icon is refreshed from the repository each time this screen returns.

@@ -46,7 +46,7 @@ public class AboutUsFragmentActivity extends FragmentActivity {
 
         DrawerLayoutFragment drawermenu2 = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), drawermenu2);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        drawermenu2.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), drawermenu2,
                 null, R.id.drawer_layout_right_frame, false, false);
         // MYTYPE stays 3 while this screen is shown; leaving it through back sets it to 0.

@@ -64,7 +64,7 @@ public class LoginAndProfileFragmentActivity extends FragmentActivity {
         mainDrawer = (MainDrawer) findViewById(R.id.view);
         DrawerLayoutFragment drawerLayoutFragment = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), drawerLayoutFragment);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        drawerLayoutFragment.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), drawerLayoutFragment, null, R.id.drawer_layout_right_frame, false, false);
         pagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.slidingTabStrip);
         CurrentViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -228,7 +228,7 @@ public class LoginAndProfileFragmentActivity extends FragmentActivity {
         mainDrawer = (MainDrawer) findViewById(R.id.view);
         DrawerLayoutFragment drawerLayoutFragment = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), drawerLayoutFragment);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        drawerLayoutFragment.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), drawerLayoutFragment, null, R.id.drawer_layout_right_frame, false, false);
         //endregion
 

@@ -48,7 +48,7 @@ public class ResellerAndEmploymentFragmentActivity extends FragmentActivity {
         mainDrawer = (MainDrawer) findViewById(R.id.view);
         DrawerLayoutFragment drawerLayoutFragment = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), drawerLayoutFragment);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        drawerLayoutFragment.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), drawerLayoutFragment, null, R.id.drawer_layout_right_frame, false, false);
         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.slidingTabStrip);
         ViewPager CurrentViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -133,7 +133,7 @@ public class ResellerAndEmploymentFragmentActivity extends FragmentActivity {
         mainDrawer = (MainDrawer) findViewById(R.id.view);
         DrawerLayoutFragment drawerLayoutFragment = new DrawerLayoutFragment();
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), drawerLayoutFragment);
-        ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.MainDrawer = mainDrawer;
+        drawerLayoutFragment.MainDrawer = mainDrawer;
         change_fragment.Change_fragment(getSupportFragmentManager(), drawerLayoutFragment, null, R.id.drawer_layout_right_frame, false, false);
         mainDrawer.close();
     }

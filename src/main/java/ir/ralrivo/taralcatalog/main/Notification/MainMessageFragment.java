@@ -24,7 +24,7 @@ public class MainMessageFragment extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_galery);
 
-        change_fragment.Change_fragment(getSupportFragmentManager(), new ListOfMessages(), null, R.id.A_galery_Framelayout, false);
+        change_fragment.Change_fragment(getSupportFragmentManager(), new ListOfMessages(), null, R.id.A_galery_Framelayout, false, false);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears the status-bar notification with id 1 as soon as this screen opens.

@@ -93,10 +93,10 @@ public class ApplicationMainMenuFragment extends Fragment implements View.OnClic
 
         if(!smc.getIsOrder())
         {
-            ImageView iv = ((ImageView)view.findViewById(R.id.ShareImageView));
+            ImageView iv = ((ImageView)view.findViewById(R.id.ShoppingCartImageView));
             iv.setImageResource(R.mipmap.cartm_off);
             iv.setEnabled(false);
-            ((TextView)view.findViewById(R.id.SharingTextView)).setTextColor(Color.GRAY);
+            ((TextView)view.findViewById(R.id.ShoppingCartTextView)).setTextColor(Color.GRAY);
         }
 
         view.findViewById(R.id.AboutUsLinearLayout).setOnClickListener(this);

@@ -1,0 +1,71 @@
+package ir.ralrivo.taralcatalog;
+
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.ExtendedDrawerLayout;
+import ir.ralrivo.taralcatalog.Repository.ProductRepository;
+import ir.ralrivo.taralcatalog.main.SplashFragment;
+import ir.ralrivo.taralcatalog.main.TabViewItemsFragment;
+import ir.ralrivo.taralcatalog.utilities.Constants;
+import ir.ralrivo.taralcatalog.utilities.OfflineJsons;
+import ir.ralrivo.taralcatalog.utilities.Snippets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class SplashStartTest extends Harness {
+
+    @Test
+    public void offlineStartStoresTheBundledDataAndOpensTheMainScreen() throws Exception {
+        offline();
+        TabViewItemsFragment main = startApp();
+
+        assertEquals(OfflineJsons.appSettingJson, Snippets.getFromPrefs(Constants.SP_SETTING));
+        assertEquals(new ProductRepository().GetAll().size(), new com.google.gson.Gson().fromJson(OfflineJsons.productJson, Object[].class).length);
+        assertEquals("true", Snippets.getFromPrefs(Constants.FIRST_OR_NOT));
+
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(string(R.string.MainPageTabTtile)));
+        assertTrue(shown, shown.contains(string(R.string.NewItemsPageTitle)));
+        assertTrue(shown, shown.contains(main.getString(R.string.app_name)));
+
+        ExtendedDrawerLayout drawer = (ExtendedDrawerLayout) main.findViewById(R.id.drawer_layout_right_frame1);
+        main.findViewById(R.id.menue_more).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+        String rows = texts(main.findViewById(R.id.menu_listview_item_left));
+        assertTrue(rows, rows.contains(string(R.string.ProductsAnsServices)));
+        assertTrue(rows, rows.contains(string(R.string.ContactUs)));
+    }
+
+    @Test
+    public void aBlockedAppClosesTheSplashAndOpensNothing() {
+        offline();
+        Snippets.setSharedPreferences(Constants.IS_APP_BLOCKED, "True");
+        SplashFragment splash = Robolectric.buildActivity(SplashFragment.class).setup().get();
+        idleFor(1000);
+        assertTrue(splash.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void backTwiceOnTheMainScreenExits() throws Exception {
+        offline();
+        TabViewItemsFragment main = startApp();
+        main.onBackPressed();
+        assertEquals(string(R.string.MessageOfSoftwareExitToast), lastToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
