@@ -34,7 +34,7 @@ public class CatalogServer {
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
     private final JsonArray customers;
     private final JsonArray notifications;
-    private final JsonArray factors = new JsonArray();
+    private final JsonArray factors;
     private final JsonArray viewerLogs = new JsonArray();
     // "customerId/productId" -> that customer's point for the product
     private final Map<String, Integer> points = new HashMap<>();
@@ -49,6 +49,8 @@ public class CatalogServer {
             products.put(product.getAsJsonObject().get("Id").getAsInt(), product.getAsJsonObject());
         customers = data.getAsJsonArray("Customers");
         notifications = data.getAsJsonArray("Notifications");
+        // Past orders, when the data has them.
+        factors = data.has("Factors") ? data.getAsJsonArray("Factors") : new JsonArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::handle);
         server.start();

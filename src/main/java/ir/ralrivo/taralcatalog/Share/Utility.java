@@ -38,7 +38,6 @@ import ir.ralrivo.taralcatalog.Activity.FactorsListActivity;
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.FactorModel;
 import ir.ralrivo.taralcatalog.Dialog.LoadingDialog;
 import ir.ralrivo.taralcatalog.R;
-import ir.ralrivo.taralcatalog.main.SplashFragment;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.FeedBack;
@@ -135,7 +134,7 @@ public class Utility {
     public static void LoadingFactorListFromServer(FragmentActivity CurrentFragmentActivity) {
         final LoadingDialog LoadingDialog1 = new LoadingDialog(CurrentFragmentActivity);
         String factorURL = Constants.FACTOR_URL + "/" + Snippets.getFromPrefs(Constants.CUSTOMER_ID);
-        final Activity CurrentActivity = new SplashFragment();
+        final Activity CurrentActivity = CurrentFragmentActivity;
         StringRequest getFactorList = new StringRequest(Request.Method.GET, factorURL,
                 new Response.Listener<String>() {
                     @Override
