@@ -188,6 +188,7 @@ public class TabViewItemsFragment extends FragmentActivity {
         mainDrawer.menue_rune((ExtendedDrawerLayout) findViewById(R.id.drawer_layout_right_frame1), newfragment);
 
         newfragment.MainDrawer = mainDrawer;
+        change_fragment.Change_fragment(getSupportFragmentManager(), newfragment, null, R.id.drawer_layout_right_frame, false, false);
         mainDrawer.close();
 
         // The toolbar cart icon is refreshed from the repository each time this screen returns.

@@ -171,7 +171,7 @@ public class LoginAndProfileFragmentActivity extends FragmentActivity {
         int NumberOfTabs = pagerSlidingTabStrip.getTabCount();
         // The tab count must be non-zero here or this integer division throws ArithmeticException;
         // e.g. 1080 px wide with 2 tabs gives 540.
-        WidthOfTabs = WidthOfScreen / NumberOfTabs;
+        params.width = WidthOfTabs = WidthOfScreen / NumberOfTabs;
     }
 
 

@@ -97,7 +97,7 @@ public class ResellerAndEmploymentFragmentActivity extends FragmentActivity {
         int NumberOfTabs = pagerSlidingTabStrip.getTabCount();
         // The tab count must be non-zero or this integer division throws; e.g. 720 px over 2 tabs
         // gives 360 each.
-        WidthOfTabs = WidthOfScreen / NumberOfTabs;
+        params.width = WidthOfTabs = WidthOfScreen / NumberOfTabs;
     }
 
     /**

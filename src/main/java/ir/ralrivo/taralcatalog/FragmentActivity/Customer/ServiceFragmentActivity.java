@@ -73,7 +73,7 @@ public class ServiceFragmentActivity extends FragmentActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int WidthOfScreen = displaymetrics.widthPixels;
         int NumberOfTabs = MainSlidingTabStrip.getTabCount();
-        WidthOfTabs = WidthOfScreen / NumberOfTabs;
+        params.width = WidthOfTabs = WidthOfScreen / NumberOfTabs;
 
     }
 
