@@ -62,7 +62,7 @@ public class CartAndOrdersTest extends Harness {
 
         list.performItemClick(null, 1, 1);
         Activity page = follow(nextStarted());
-        assertEquals("چای‌ساز برقی\nلوازم آشپزخانه\nلوازم خانگی\nمحصولات\n", texts(page.findViewById(R.id.view_table_linearLayout)));
+        assertEquals("چای‌ساز برقی\nلوازم آشپزخانه\nلوازم خانگی\nهمه کالاها\nمحصولات\n", texts(page.findViewById(R.id.view_table_linearLayout)));
 
         main.findViewById(R.id.FactuoeSend).performClick();
         assertEquals("روش پرداخت را انتخاب کنید\nپرداخت اینترنتی\nپرداخت هنگام تحویل\nواریز به حساب (فیش بانکی)\nبازگشت\nارسال سفارش\n",
