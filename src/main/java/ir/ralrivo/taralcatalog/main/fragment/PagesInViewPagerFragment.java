@@ -222,8 +222,8 @@ public class PagesInViewPagerFragment extends Fragment {
                 titleBar.addView(addressText);
                 if(pos == index)
                     addressText.setTextColor(getResources().getColor(R.color.ShowPagesInViewPagerTitleTextColor));
-                // The product's group value is passed as the next index.
-                setTitleBar(titleBar,productsList.get(index).getProductGroup() ,pos);
+                // The index of the product's group is passed as the next index.
+                setTitleBar(titleBar,CurrentProductRepository.GetIndexByProductId(productsList.get(index).getProductGroup()) ,pos);
             }
         }
     /**
