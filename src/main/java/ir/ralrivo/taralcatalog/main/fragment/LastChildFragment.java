@@ -229,11 +229,9 @@ public class LastChildFragment extends Fragment {
 
                             product.setCustomerLikeProducts(Integer.parseInt(ValueOfLikeNumber));
 
-                            String CurrentJson = gson.toJson(productsList);
-
-                            // The whole product list is re-serialized and stored, so the like
-                            // count survives leaving this page.
-                            CurrentProductRepository.SetAll(CurrentJson);
+                            // The whole product list is stored, so the like count survives
+                            // leaving this page.
+                            CurrentProductRepository.SetAll(productsList);
 
                             //+++++++++End of SetData
 
@@ -595,10 +593,8 @@ public class LastChildFragment extends Fragment {
         ImageView imageView3 = (ImageView) v.findViewById(R.id.page_bookmark);
         imageView3.setTag(BookmarkView);
         imageView3.setOnClickListener(onClickListener);
-        // Both branches set the same drawable, so the starting icon does not depend on the
-        // bookmark flag.
         if (product.getBookmark()) {
-            imageView3.setImageResource(R.drawable.bookmark1);
+            imageView3.setImageResource(R.mipmap.bookmark);
         } else {
             imageView3.setImageResource(R.drawable.bookmark1);
         }
@@ -1050,10 +1046,10 @@ public class LastChildFragment extends Fragment {
                                             // Index of an existing comment with the same id, -1 if none
                                             int IsFoundPrevComment = -1;
 
+                                            if (product.getComments() == null)
+                                                product.setComments(new ArrayList<ProductCommentModel>());
                                             List<ProductCommentModel> ListOfCurrentComments = product.getComments();
 
-                                            // A null comment list leaves the index at -1, so the
-                                            // returned comment goes down the append branch.
                                             if (ListOfCurrentComments != null) {
                                                 for (int i = 0; i < ListOfCurrentComments.size(); i++) {
                                                     // No break, so if ids repeat, the last matching
