@@ -69,6 +69,11 @@ public class CatalogServer {
         server.stop(0);
     }
 
+    /** The view logs stored so far, as the tests read them. */
+    public JsonArray viewerLogs() {
+        return viewerLogs;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         startFromFile(port, args.length > 1 ? args[1] : "stubs/catalog.json");

@@ -211,7 +211,7 @@ public class ProductRepository {
         ProductModel ProductModel = null;
         List<ProductModel> ProductModelList = this.GetAll();
 
-        if (ProductModelList != null && Index > 0 && Index < ProductModelList.size())
+        if (ProductModelList != null && Index >= 0 && Index < ProductModelList.size())
             ProductModel = ProductModelList.get(Index);
 
         return ProductModel;

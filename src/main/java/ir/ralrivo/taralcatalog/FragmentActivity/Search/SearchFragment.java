@@ -192,7 +192,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // list. PRODUCT_ID maps position → list index → product id.
                 CurrentIntent.putExtra("position", position);
                 CurrentIntent.putExtra(Constants.INTENT_LIST_TYPE, 3);
-                CurrentIntent.putExtra(Constants.PREV_INTENT_LIST_TYPE, listType);
+                // The pager rebuilds this list from list type 4 and the searched text.
+                CurrentIntent.putExtra(Constants.PREV_INTENT_LIST_TYPE, 4);
+                CurrentIntent.putExtra(Constants.SEARCH_TEXT, SearchString.trim());
                 CurrentIntent.putExtra(Constants.PRODUCT_ID,
                         ProductModelList.get(SearchItemsIds.get(position)).getId());
                 // Started through the activity, so the result goes to the activity with request

@@ -136,9 +136,8 @@ public class PagesInViewPagerFragment extends Fragment {
     }
 
     /**
-     * Only product search texts at least as long as the untrimmed query are checked. The product
-     * side is lowercased; the query is trimmed but not lowercased. With query "ab " (length 3), a
-     * product whose text is "ab" is skipped.
+     * Built as the search screen builds its list: the query comes trimmed and lowercased, only
+     * product search texts at least as long as it are checked, and group 1 products are left out.
      */
     private void createProductListBasedOnSearchText() {
         items = new ArrayList<Integer>();
@@ -147,7 +146,7 @@ public class PagesInViewPagerFragment extends Fragment {
             for (int i = 0; i < productsList.size(); i++) {
                 if (textlength <= productsList.get(i).getSearchText().length()) {
                     if (productsList.get(i).getSearchText().toLowerCase().contains(searchText
-                            .trim())) {
+                            .trim()) && productsList.get(i).getProductGroup() != 1) {
                         items.add(i);
                     }
                 }
@@ -222,8 +221,8 @@ public class PagesInViewPagerFragment extends Fragment {
                 titleBar.addView(addressText);
                 if(pos == index)
                     addressText.setTextColor(getResources().getColor(R.color.ShowPagesInViewPagerTitleTextColor));
-                // The product's group value is passed as the next index.
-                setTitleBar(titleBar,productsList.get(index).getProductGroup() ,pos);
+                // The parent group's index is passed as the next index.
+                setTitleBar(titleBar,CurrentProductRepository.GetIndexByProductId(productsList.get(index).getProductGroup()) ,pos);
             }
         }
     /**
