@@ -60,6 +60,7 @@ public class MainMenuListViewFragmentActivity extends FragmentActivity
         ListOfStaticMenus.add(FifthInstance);
 
         // Filling the Dynamic Model with Items of table
+        createNormalProductListItems(1);
 
         for ( int i = 0; i < ListOfDynamicProductsIds.size() ; i++)
         {
