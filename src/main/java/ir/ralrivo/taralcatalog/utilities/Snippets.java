@@ -24,7 +24,6 @@ import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.SoftwareMobileCata
 import ir.ralrivo.taralcatalog.Dialog.LoadingDialog;
 import ir.ralrivo.taralcatalog.R;
 import ir.ralrivo.taralcatalog.Repository.ProductRepository;
-import ir.ralrivo.taralcatalog.Statics.Statics;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -148,18 +147,27 @@ public class Snippets {
     }
 
     /**
-     * When the stored settings name a newer version than this build, downloads UpdateLink to
-     * Download/app.apk; RecievingDownloadedSoftware then opens the installer.
+     * Asks the server for its settings; when they name a newer version than this build, downloads
+     * UpdateLink to Download/app.apk, which RecievingDownloadedSoftware then installs.
      */
-    public static void checkUpdateSoftware(FragmentActivity CurrentActivity, ProductRepository CurrentProductRepository) {
-        SoftwareMobileCatalogs smc = Statics.getSoftwareMobileCatalogs();
-        if (Integer.parseInt(smc.getUpdateVersion()) > Constants.VersionOFApplication) {
-            // An old copy would make DownloadManager pick another name.
-            new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app.apk").delete();
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(smc.getUpdateLink()));
-            request.setTitle(CurrentActivity.getString(R.string.app_name));
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "app.apk");
-            ((DownloadManager) CurrentActivity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        }
+    public static void checkUpdateSoftware(final FragmentActivity CurrentActivity, ProductRepository CurrentProductRepository) {
+        StringRequest settingRequest = new StringRequest(Request.Method.GET, Constants.SETTING_URL, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Type collectionType = new TypeToken<FeedBack<SoftwareMobileCatalogs>>() {
+                }.getType();
+                FeedBack<SoftwareMobileCatalogs> feedBack = new Gson().fromJson(response, collectionType);
+                SoftwareMobileCatalogs smc = feedBack.getValue();
+                if (feedBack.getStatus().equals("2") && Integer.parseInt(smc.getUpdateVersion()) > Constants.VersionOFApplication) {
+                    // An old copy would make DownloadManager pick another name.
+                    new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app.apk").delete();
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(smc.getUpdateLink()));
+                    request.setTitle(CurrentActivity.getString(R.string.app_name));
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "app.apk");
+                    ((DownloadManager) CurrentActivity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                }
+            }
+        }, null);
+        AppController.getInstance().addToRequestQueue(settingRequest, "request");
     }
 }

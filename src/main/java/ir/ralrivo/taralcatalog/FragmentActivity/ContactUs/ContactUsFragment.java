@@ -275,7 +275,7 @@ public class ContactUsFragment extends Fragment {
                     }
                 }
             });
-        } else ContactUsLayoutView.findViewById(R.id.ContactUsFaxCardView).setVisibility(View.GONE);
+        } else ContactUsLayoutView.findViewById(R.id.ContactUsEmailCardView).setVisibility(View.GONE);
 
         if (WebSiteAddress != null) {
             final ImageView WebsiteIcon = new ImageView(getActivity());
