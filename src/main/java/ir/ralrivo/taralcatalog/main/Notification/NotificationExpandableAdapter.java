@@ -84,7 +84,7 @@ public class NotificationExpandableAdapter extends ExpandableRecyclerAdapter<Not
             public void onClick(View v) {
 
                 List<Notification> ListOfNotification = Statics.getNotificationList();
-                ListOfNotification.remove(position);
+                ListOfNotification.remove(parentItemList.indexOf(notification));
 
                 Gson gson = new Gson();
                 String ListOfNotificationJson = gson.toJson(ListOfNotification);
