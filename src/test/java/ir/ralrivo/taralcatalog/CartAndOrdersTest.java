@@ -13,10 +13,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import catalogserver.CatalogServer;
 import ir.ralrivo.taralcatalog.Activity.FactorsListActivity;
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.FactorModel;
 import ir.ralrivo.taralcatalog.Repository.ProductRepository;
@@ -43,7 +40,7 @@ public class CartAndOrdersTest extends Harness {
     @Test
     public void theCartShowsItsItemsAndTotalsOpensARowAndIsSentAsAnOrder() throws Exception {
         startServer();
-        login();
+        logIn("1");
         new ShoppingCartRepository().DeleteAll();
         final TabViewItemsFragment main = startApp();
         ProductRepository products = new ProductRepository();
@@ -99,18 +96,18 @@ public class CartAndOrdersTest extends Harness {
         main.findViewById(R.id.MenueFactour).performClick();
         idleFor(100);
         // Meanwhile the shop deletes product 10 and keeps one of product 9.
-        JsonObject data = data();
+        JsonObject data = seed();
         data.getAsJsonArray("Products").remove(9);
         data.getAsJsonArray("Products").get(8).getAsJsonObject().addProperty("Value", 1);
         server.stop();
-        server = CatalogServer.start(8090, data.toString());
+        startServer(data.toString());
 
         View send = main.findViewById(R.id.FactuoeSend);
         send.performClick();
         assertEquals(string(R.string.ForSendingShoppingCardLoginOrSingIn), lastToast());
         assertEquals(View.GONE, main.findViewById(R.id.payment_options_lay).getVisibility());
 
-        login();
+        logIn("1");
         send.performClick();
         waitToast("کالای چای‌ساز برقی حذف شده است");
         assertNull(products.Get(10));
@@ -130,10 +127,10 @@ public class CartAndOrdersTest extends Harness {
 
     @Test
     public void theOrdersTileListsPastOrdersAndOpensOneWithItsFullTime() throws Exception {
-        JsonObject data = data();
+        JsonObject data = seed();
         data.add("Factors", JsonParser.parseString(ORDERS));
-        server = CatalogServer.start(8090, data.toString());
-        login();
+        startServer(data.toString());
+        logIn("1");
         TabViewItemsFragment main = startApp();
         main.findViewById(R.id.ShoppingCartLinearLayout).performClick();
         FactorsListActivity orders = follow(started());
@@ -159,7 +156,7 @@ public class CartAndOrdersTest extends Harness {
         assertEquals(string(R.string.MessageOfFactor), lastToast());
 
         // The server holds no orders of this customer.
-        login();
+        logIn("1");
         tile.performClick();
         waitToast(string(R.string.FactorIsNotFoundForShowing));
         assertNull(nextStarted());
@@ -182,16 +179,6 @@ public class CartAndOrdersTest extends Harness {
         Snippets.setSharedPreferences(Constants.SP_FACTOR_LIST, "false");
         tile.performClick();
         waitToast(string(R.string.ConnectToInternetImpossible));
-    }
-
-    private static void login() {
-        Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, "1");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":1,\"Name\":\"علی\",\"Family\":\"رضایی\",\"Mobile\":\"09121234567\"}");
-    }
-
-    private static JsonObject data() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), "UTF-8")).getAsJsonObject();
     }
 
     private static String row(ListView list, int position) {

@@ -20,14 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import catalogserver.CatalogServer;
-import ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.ExtendedDrawerLayout;
 import ir.ralrivo.taralcatalog.FragmentActivity.Search.SearchFragmentActivity;
 import ir.ralrivo.taralcatalog.main.FrameworkFragment;
 import ir.ralrivo.taralcatalog.main.TabViewItemsFragment;
@@ -61,9 +56,9 @@ public class CatalogBrowsingTest extends Harness {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     private void serve(String products) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = seed();
         data.add("Products", JsonParser.parseString("[" + products.replaceFirst(",", "") + "]"));
-        server = CatalogServer.start(8090, data.toString());
+        startServer(data.toString());
     }
 
     /** Opens the started product screen, and stops it after the test so its pages stop polling. */

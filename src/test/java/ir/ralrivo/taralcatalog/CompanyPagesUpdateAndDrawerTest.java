@@ -22,12 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
-import catalogserver.CatalogServer;
 import ir.ralrivo.taralcatalog.Activity.FactorsListActivity;
 import ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.ExtendedDrawerLayout;
 import ir.ralrivo.taralcatalog.FragmentActivity.AboutUs.AboutUsFragmentActivity;
@@ -124,7 +120,7 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
 
     @Test
     public void theShareTileAndRowSendTheUpdateLinkAndTheResumeRowOpensTheResume() throws Exception {
-        server = serve("resume.pdf", "resume\\n.pdf");
+        startServer(data("resume.pdf", "resume\\n.pdf"));
         TabViewItemsFragment main = startApp();
         main.findViewById(R.id.SharingLinearLayout).performClick();
         Intent chooser = nextStarted();
@@ -159,7 +155,7 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        server = serve("\"UpdateVersion\": \"1\"", "\"UpdateVersion\": \"2\"");
+        startServer(data("\"UpdateVersion\": \"1\"", "\"UpdateVersion\": \"2\""));
         tile.performClick();
         final Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -205,7 +201,7 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
         });
         assertEquals(string(R.string.ConnectToServerImpossible), lastToast());
 
-        server = serve("\"IsBlock\": false", "\"IsBlock\": true");
+        startServer(data("\"IsBlock\": false", "\"IsBlock\": true"));
         tile.performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -241,12 +237,6 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
         assertEquals(account.getComponent(), tapRow(follow(about), 0).getComponent());
         assertNull(tapRow(follow(messages), 2));
         assertNull(tapRow(Robolectric.buildActivity(FactorsListActivity.class).setup().get(), 3));
-    }
-
-    private CatalogServer serve(String from, String to) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
-        assertTrue(json.contains(from));
-        return CatalogServer.start(8090, json.replace(from, to));
     }
 
     /** Opens the drawer from the header, taps the row at position and returns what that started. */

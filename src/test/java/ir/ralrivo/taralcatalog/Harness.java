@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,14 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import catalogserver.CatalogServer;
 import ir.ralrivo.taralcatalog.main.SplashFragment;
 import ir.ralrivo.taralcatalog.main.TabViewItemsFragment;
+import ir.ralrivo.taralcatalog.utilities.Constants;
+import ir.ralrivo.taralcatalog.utilities.Snippets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +53,32 @@ public abstract class Harness {
 
     protected void startServer() throws Exception {
         server = CatalogServer.startFromFile(8090, DATA);
+    }
+
+    protected void startServer(String json) throws Exception {
+        server = CatalogServer.start(8090, json);
+    }
+
+    /** The seed data, parsed, for a test to change before it starts the server. */
+    protected static JsonObject seed() throws Exception {
+        return JsonParser.parseString(data()).getAsJsonObject();
+    }
+
+    /** The seed data's text with the first of each pair of strings replaced by the second. */
+    protected static String data(String... pairs) throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
+        for (int i = 0; i < pairs.length; i += 2) {
+            assertTrue(pairs[i], json.contains(pairs[i]));
+            json = json.replace(pairs[i], pairs[i + 1]);
+        }
+        return json;
+    }
+
+    /** Logs a customer in the way the Login screen stores it. */
+    protected static void logIn(String customerId) {
+        Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
+        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, customerId);
+        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":" + customerId + ",\"Name\":\"علی\",\"Family\":\"رضایی\",\"Mobile\":\"09121234567\"}");
     }
 
     protected static void offline() {

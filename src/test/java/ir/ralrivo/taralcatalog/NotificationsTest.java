@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,10 +23,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
-import catalogserver.CatalogServer;
 import ir.ralrivo.taralcatalog.SendingNotification.NotificationEventReceiver;
 import ir.ralrivo.taralcatalog.SendingNotification.NotificationIntentService;
 import ir.ralrivo.taralcatalog.Statics.Statics;
@@ -82,12 +79,12 @@ public class NotificationsTest extends Harness {
 
     @Test
     public void theTileListsTheMessagesAndOpeningOneShowsItAndMarksItRead() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), "UTF-8")).getAsJsonObject();
+        JsonObject data = seed();
         JsonArray notifications = data.getAsJsonArray("Notifications");
         notifications.get(0).getAsJsonObject().addProperty("Files", "file:///android_asset/images/aboutus.png");
         notifications.get(1).getAsJsonObject().addProperty("Files", "http://127.0.0.1:8090/files/app.apk");
-        server = CatalogServer.start(8090, data.toString());
-        login();
+        startServer(data.toString());
+        logIn("1");
         TabViewItemsFragment main = startApp();
         poll("1,2,3");
 
@@ -195,7 +192,7 @@ public class NotificationsTest extends Harness {
         RecyclerView rows = rows(follow(nextStarted()));
         expand(rows, 0);
         expand(rows, 0);
-        login();
+        logIn("1");
         expand(rows, 1);
         expand(rows, 1);
         expand(rows, 2);
@@ -255,12 +252,6 @@ public class NotificationsTest extends Harness {
 
     private static int status(int index) {
         return Statics.getNotificationList().get(index).getStatus();
-    }
-
-    private static void login() {
-        Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, "1");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":1,\"Name\":\"علی\",\"Family\":\"رضایی\",\"Mobile\":\"09121234567\"}");
     }
 
     private static RecyclerView rows(MainMessageFragment list) {

@@ -6,12 +6,8 @@ import android.support.v4.view.ViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
-import catalogserver.CatalogServer;
 import ir.ralrivo.taralcatalog.Repository.ProductRepository;
 import ir.ralrivo.taralcatalog.Statics.Statics;
 import ir.ralrivo.taralcatalog.main.SplashFragment;
@@ -25,12 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class OnlineStartTest extends Harness {
-
-    private static String data(String from, String to) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
-        assertTrue(json.contains(from));
-        return json.replace(from, to);
-    }
 
     @Test
     public void theSplashStoresTheServersDataAndTheMainScreenListsItsNewestProducts() throws Exception {
@@ -48,7 +38,7 @@ public class OnlineStartTest extends Harness {
 
     @Test
     public void aNewerVersionOnTheServerOpensItsUpdateLink() throws Exception {
-        server = CatalogServer.start(8090, data("\"UpdateVersion\": \"1\"", "\"UpdateVersion\": \"2\""));
+        startServer(data("\"UpdateVersion\": \"1\"", "\"UpdateVersion\": \"2\""));
         final SplashFragment splash = Robolectric.buildActivity(SplashFragment.class).setup().get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -64,7 +54,7 @@ public class OnlineStartTest extends Harness {
 
     @Test
     public void aBlockedCatalogIsStoredAndNothingOpens() throws Exception {
-        server = CatalogServer.start(8090, data("\"IsBlock\": false", "\"IsBlock\": true"));
+        startServer(data("\"IsBlock\": false", "\"IsBlock\": true"));
         Robolectric.buildActivity(SplashFragment.class).setup();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {

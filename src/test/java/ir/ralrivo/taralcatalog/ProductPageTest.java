@@ -18,12 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Scanner;
 
-import catalogserver.CatalogServer;
 import ir.ralrivo.taralcatalog.Adapters.FragmentPagerAdapter;
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.FactorModel;
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.ProductModel;
@@ -90,7 +86,7 @@ public class ProductPageTest extends Harness {
 
     @Test
     public void buttonsShowOnlyWhenTheirFlagAndUrlSaySo() throws Exception {
-        server = CatalogServer.start(8090, data("\"IsPlaySound\": true", "\"IsPlaySound\": false",
+        startServer(data("\"IsPlaySound\": true", "\"IsPlaySound\": false",
                 "\"IsShare\": true", "\"IsShare\": false", "\"IsFavorite\": true", "\"IsFavorite\": false",
                 "\"IsLike\": true", "\"IsLike\": false", "\"IsComment\": true", "\"IsComment\": false"));
         View page = openProduct(1, 0);
@@ -150,7 +146,7 @@ public class ProductPageTest extends Harness {
 
     @Test
     public void theFirstCommentOnAProductWithNoneIsKept() throws Exception {
-        server = CatalogServer.start(8090, data("\"LastUpdateStamp\": 1708849800, \"Comments\": []", "\"LastUpdateStamp\": 1708849800"));
+        startServer(data("\"LastUpdateStamp\": 1708849800, \"Comments\": []", "\"LastUpdateStamp\": 1708849800"));
         logIn("1");
         View page = openProduct(2, 0);
         assertEquals("تبلت نوا ۱۰", ((TextView) page.findViewById(R.id.ProductTitleTextView)).getText().toString());
@@ -234,7 +230,7 @@ public class ProductPageTest extends Harness {
 
         // "2": the server now has a new discount and one left in stock.
         server.stop();
-        server = CatalogServer.start(8090, data("\"Discount\": 7900000, \"Value\": 5", "\"Discount\": 7500000, \"Value\": 1",
+        startServer(data("\"Discount\": 7900000, \"Value\": 5", "\"Discount\": 7500000, \"Value\": 1",
                 "\"LastUpdate\": \"2024-03-01T10:15:00\"", "\"LastUpdate\": \"2024-04-01T10:15:00\""));
         page.findViewById(R.id.page_btn_increment_order_num).performClick();
         waitForServer();
@@ -245,7 +241,7 @@ public class ProductPageTest extends Harness {
 
         // "3": the product is gone from the server.
         server.stop();
-        server = CatalogServer.start(8090, data("{\"Id\": 7,", "{\"Id\": 70,"));
+        startServer(data("{\"Id\": 7,", "{\"Id\": 70,"));
         page.findViewById(R.id.page_btn_increment_order_num).performClick();
         waitForServer();
         assertEquals(string(R.string.ProductIsDeleted), lastToast());
@@ -301,22 +297,6 @@ public class ProductPageTest extends Harness {
             if (product.getId() == id)
                 return product;
         return null;
-    }
-
-    private static void logIn(String customerId) {
-        Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, customerId);
-        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":" + customerId + ",\"Name\":\"علی\",\"Family\":\"رضایی\",\"Mobile\":\"09121234567\"}");
-    }
-
-    /** stubs/catalog.json with each pair of texts replaced. */
-    private static String data(String... pairs) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
-        for (int i = 0; i < pairs.length; i += 2) {
-            assertTrue(pairs[i], json.contains(pairs[i]));
-            json = json.replace(pairs[i], pairs[i + 1]);
-        }
-        return json;
     }
 
     private static String get(String path) throws Exception {
