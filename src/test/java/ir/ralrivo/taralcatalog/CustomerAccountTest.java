@@ -12,7 +12,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import ir.ralrivo.taralcatalog.FragmentActivity.Customer.LoginAndProfileFragmentActivity;
 import ir.ralrivo.taralcatalog.FragmentActivity.Customer.ResellerAndEmploymentFragmentActivity;
@@ -242,17 +241,5 @@ public class CustomerAccountTest extends Harness {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the button and gives the toast it brings, or null when the screen closed without one. */
-    private static String tap(final Activity a, int button) throws Exception {
-        final int shown = ShadowToast.shownToastCount();
-        a.findViewById(button).performClick();
-        idleUntil(() -> a.isFinishing() || ShadowToast.shownToastCount() > shown);
-        return ShadowToast.shownToastCount() > shown ? lastToast() : null;
     }
 }

@@ -153,6 +153,18 @@ public abstract class Harness {
                 collect(((ViewGroup) view).getChildAt(i), out);
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a button and waits for the toast it shows (returned) or for the screen to close. */
+    protected static String tap(final Activity activity, int button) throws Exception {
+        final int shown = ShadowToast.shownToastCount();
+        activity.findViewById(button).performClick();
+        idleUntil(() -> activity.isFinishing() || ShadowToast.shownToastCount() > shown);
+        return ShadowToast.shownToastCount() > shown ? lastToast() : null;
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

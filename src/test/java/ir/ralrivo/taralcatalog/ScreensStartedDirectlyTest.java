@@ -131,9 +131,7 @@ public class ScreensStartedDirectlyTest extends Harness {
     @Test
     public void theCartActivityListsTheCartAndSendsIt() throws Exception {
         startServer();
-        Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, "1");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":1,\"Name\":\"علی\",\"Family\":\"رضایی\",\"Mobile\":\"09121234567\"}");
+        logIn("1");
         new ShoppingCartRepository().DeleteAll();
         TabViewItemsFragment main = startApp();
         Statics.setFactures(main, 10, "+", new ProductRepository());
@@ -230,19 +228,7 @@ public class ScreensStartedDirectlyTest extends Harness {
         return drawer;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String row(ListView list, int position) {
         return texts(list.getAdapter().getView(position, null, list));
-    }
-
-    /** Taps the button and gives the toast it brings, or null when the screen closed without one. */
-    private static String tap(final Activity a, int button) throws Exception {
-        final int shown = ShadowToast.shownToastCount();
-        a.findViewById(button).performClick();
-        idleUntil(() -> a.isFinishing() || ShadowToast.shownToastCount() > shown);
-        return ShadowToast.shownToastCount() > shown ? lastToast() : null;
     }
 }
