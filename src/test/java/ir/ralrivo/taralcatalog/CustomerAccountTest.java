@@ -129,9 +129,7 @@ public class CustomerAccountTest extends Harness {
     @Test
     public void editChecksItsInputInOrder() throws Exception {
         offline();
-        Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, "2");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":2,\"Name\":\"مریم\",\"Family\":\"احمدی\",\"Mobile\":\"09357654321\",\"Address\":\"اصفهان\"}");
+        logIn("2");
         LoginAndProfileFragmentActivity a = openAccount(startApp());
         assertEquals("", text(a, R.id.EditFormEmailAddressEditText));
         type(a, R.id.EditFormNameEditText, "");

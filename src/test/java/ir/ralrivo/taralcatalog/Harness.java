@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,11 +75,15 @@ public abstract class Harness {
         return json;
     }
 
-    /** Logs a customer in the way the Login screen stores it. */
-    protected static void logIn(String customerId) {
+    /** Logs a customer of the seed data in, storing it the way the Login screen does. */
+    protected static void logIn(String customerId) throws Exception {
+        for (JsonElement customer : seed().getAsJsonArray("Customers"))
+            if (customer.getAsJsonObject().get("Id").getAsString().equals(customerId)) {
+                customer.getAsJsonObject().remove("Password");
+                Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, customer.toString());
+            }
         Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
         Snippets.setSharedPreferences(Constants.CUSTOMER_ID, customerId);
-        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":" + customerId + ",\"Name\":\"علی\",\"Family\":\"رضایی\",\"Mobile\":\"09121234567\"}");
     }
 
     protected static void offline() {

@@ -112,9 +112,7 @@ public class ScreensStartedDirectlyTest extends Harness {
     @Test
     public void mainprofilSavesTheEditedProfile() throws Exception {
         startServer();
-        Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, "2");
-        Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, "{\"Id\":2,\"Name\":\"مریم\",\"Family\":\"احمدی\",\"Mobile\":\"09357654321\",\"Address\":\"اصفهان\"}");
+        logIn("2");
         startApp();
         Mainprofil profile = start(Mainprofil.class);
         ExtendedDrawerLayout drawer = drawerOpens(profile);
