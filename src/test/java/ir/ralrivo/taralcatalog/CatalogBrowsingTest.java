@@ -15,10 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,26 +50,16 @@ public class CatalogBrowsingTest extends Harness {
             + p(311, 31, "بوف کور", 0, 100) + p(312, 31, "سووشون", 8, 300) + p(313, 31, "کلیدر", 9, 200)
             + p(321, 32, "دیوان حافظ", 10, 400) + p(41, 40, "خودکار آبی", 11, 500) + p(42, 40, "دفتر", 12, 50);
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     private void serve(String products) throws Exception {
         JsonObject data = seed();
         data.add("Products", JsonParser.parseString("[" + products.replaceFirst(",", "") + "]"));
         startServer(data.toString());
     }
 
-    /** Opens the started product screen, and stops it after the test so its pages stop polling. */
+    /** Opens the started product screen. */
     private FrameworkFragment open(Intent intent) {
         assertEquals(FrameworkFragment.class.getName(), intent.getComponent().getClassName());
-        ActivityController<FrameworkFragment> controller = Robolectric.buildActivity(FrameworkFragment.class, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void stopOpened() {
-        for (ActivityController<?> controller : opened)
-            controller.pause().stop();
+        return build(FrameworkFragment.class, intent).setup().get();
     }
 
     private static GridView grid(View root, int id) {
@@ -206,6 +193,11 @@ public class CatalogBrowsingTest extends Harness {
         final TouchImageView full = (TouchImageView) page.findViewById(R.id.page_imag_gallery1);
         assertTrue(full.isShown());
         idleUntil(() -> full.getDrawable() != null);
+
+        // A crumb goes back to the grid, and the crumbs go with the pages.
+        ((ViewGroup) frame.findViewById(R.id.view_table_linearLayout)).getChildAt(0).performClick();
+        assertEquals("بوف کور\nسووشون\nکلیدر\n", texts(grid(frame, R.id.GridViewOfProductChild)));
+        assertEquals("", breadcrumb(frame));
     }
 
     @Test
@@ -245,7 +237,7 @@ public class CatalogBrowsingTest extends Harness {
     public void searchListsTheMatchesAndOpensTheTappedHit() throws Exception {
         serve(PRODUCTS);
         startApp();
-        SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class).setup().get();
+        SearchFragmentActivity search = build(SearchFragmentActivity.class).setup().get();
         idleFor(100);
         TextView field = (TextView) search.findViewById(R.id.SearchLayoutEditText);
         TextView empty = (TextView) search.findViewById(R.id.EmptyListTextView);

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -84,7 +83,7 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
         Snippets.setSharedPreferences(Constants.SP_SETTING, OfflineJsons.appSettingJson.replace("info@example.com", "")
                 .replace("\"02188776655\"", "\"null\"").replace("\"02188776656\"", "null").replace("09121234567", "")
                 .replace("http://www.example.com\"", "null\""));
-        Activity contact = Robolectric.buildActivity(ContactUsFragmentActivity.class).setup().get();
+        Activity contact = build(ContactUsFragmentActivity.class).setup().get();
         int[] hidden = {R.id.ContactUsEmailCardView, R.id.ContactUsPhoneNumberCardView, R.id.ContactUsMobileCardView, R.id.ContactUsWebSiteCardView};
         for (int id : hidden)
             assertEquals(View.GONE, contact.findViewById(id).getVisibility());
@@ -138,9 +137,9 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
     public void theResumeRowNeedsItsFlagAndALink() {
         String link = "\"IsResume\":%s,\"ResumeLink\":\"%s\"";
         Snippets.setSharedPreferences(Constants.SP_SETTING, OfflineJsons.appSettingJson.replace("\"IsResume\":false", String.format(link, false, "http://127.0.0.1:8090/files/resume.pdf")));
-        assertFalse(rows(Robolectric.buildActivity(AboutUsFragmentActivity.class).setup().get()).contains(string(R.string.CompanyResume)));
+        assertFalse(rows(build(AboutUsFragmentActivity.class).setup().get()).contains(string(R.string.CompanyResume)));
         Snippets.setSharedPreferences(Constants.SP_SETTING, OfflineJsons.appSettingJson.replace("\"IsResume\":false", String.format(link, true, " ")));
-        String rows = rows(Robolectric.buildActivity(AboutUsFragmentActivity.class).setup().get());
+        String rows = rows(build(AboutUsFragmentActivity.class).setup().get());
         assertTrue(rows, rows.contains(string(R.string.ApplicationSharing)));
         assertFalse(rows, rows.contains(string(R.string.CompanyResume)));
     }
@@ -236,7 +235,7 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
         assertEquals(products.getComponent(), tapRow(follow(contact), 1).getComponent());
         assertEquals(account.getComponent(), tapRow(follow(about), 0).getComponent());
         assertNull(tapRow(follow(messages), 2));
-        assertNull(tapRow(Robolectric.buildActivity(FactorsListActivity.class).setup().get(), 3));
+        assertNull(tapRow(build(FactorsListActivity.class).setup().get(), 3));
     }
 
     /** Opens the drawer from the header, taps the row at position and returns what that started. */

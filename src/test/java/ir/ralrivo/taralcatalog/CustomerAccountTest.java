@@ -1,17 +1,13 @@
 package ir.ralrivo.taralcatalog;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import ir.ralrivo.taralcatalog.FragmentActivity.Customer.LoginAndProfileFragmentActivity;
 import ir.ralrivo.taralcatalog.FragmentActivity.Customer.ResellerAndEmploymentFragmentActivity;
@@ -91,7 +87,7 @@ public class CustomerAccountTest extends Harness {
         assertEquals(string(R.string.FamilyNameSection), register(a, "رضا", "", "09131112233", "", "abcd", ""));
         assertEquals(string(R.string.EmailAddressSection), register(a, "رضا", "کریمی", "09131112233", "reza@", "abcd", ""));
         assertEquals(string(R.string.Address), register(a, "رضا", "کریمی", "09131112233", "", "abcd", ""));
-        assertEquals(string(R.string.not_connected_to_internet), register(a, "رضا", "کریمی", "09131112233", "", "abcd", "شیراز"));
+        assertEquals(string(R.string.not_connected_to_internet), register(a, "رضا", "کریمی", "09131112233", "reza@shop.online", "abcd", "شیراز"));
     }
 
     @Test
@@ -140,7 +136,7 @@ public class CustomerAccountTest extends Harness {
         type(a, R.id.EditFormFamilyNameEditText, "احمدی");
         type(a, R.id.EditFormEmailAddressEditText, "maryam@example");
         assertEquals(string(R.string.EmailAddressSection), tap(a, R.id.EditFormChangeRegistrationButton));
-        type(a, R.id.EditFormEmailAddressEditText, "");
+        type(a, R.id.EditFormEmailAddressEditText, "maryam@mail.example");
         type(a, R.id.EditFormResidentialAddressEditText, "");
         assertEquals(string(R.string.Address), tap(a, R.id.EditFormChangeRegistrationButton));
         type(a, R.id.EditFormResidentialAddressEditText, "اصفهان");
@@ -174,8 +170,8 @@ public class CustomerAccountTest extends Harness {
     public void theOtherTabbedScreensGiveTheirTabsAWidth() throws Exception {
         offline();
         startApp();
-        assertTabsShareTheRow(Robolectric.buildActivity(ServiceFragmentActivity.class).setup().get());
-        assertTabsShareTheRow(Robolectric.buildActivity(ResellerAndEmploymentFragmentActivity.class).setup().get());
+        assertTabsShareTheRow(build(ServiceFragmentActivity.class).setup().get());
+        assertTabsShareTheRow(build(ResellerAndEmploymentFragmentActivity.class).setup().get());
     }
 
     /** Opens the drawer with the header's more button and taps its header row. */
@@ -186,14 +182,6 @@ public class CustomerAccountTest extends Harness {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         settle(main.findViewById(R.id.drawer_layout_right_frame1));
         return follow(nextStarted());
-    }
-
-    /** The main screen comes back when the account screen finishes. */
-    private static void backTo(Activity main) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnResume(main);
-        idleFor(100);
     }
 
     private static String header(TabViewItemsFragment main) {

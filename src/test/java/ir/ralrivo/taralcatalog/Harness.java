@@ -1,6 +1,7 @@
 package ir.ralrivo.taralcatalog;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import catalogserver.CatalogServer;
@@ -45,11 +51,31 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class Harness {
     protected static final String DATA = "stubs/catalog.json";
     protected CatalogServer server;
+    /** Every activity a test started, closed when it ends so that none of its pages polls on into the next test. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void stopServer() {
         if (server != null)
             server.stop();
+    }
+
+    @After
+    public void closeStarted() {
+        for (ActivityController<?> controller : started)
+            controller.close();
+        started.clear();
+    }
+
+    /** Robolectric.buildActivity, with the activity kept to be closed after the test. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        return controller;
+    }
+
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls) {
+        return build(cls, null);
     }
 
     protected void startServer() throws Exception {
@@ -124,12 +150,12 @@ public abstract class Harness {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return build(cls, intent).setup().get();
     }
 
     /** Starts the app from its launcher and returns the main screen it opens. */
     protected static TabViewItemsFragment startApp() throws Exception {
-        final SplashFragment splash = Robolectric.buildActivity(SplashFragment.class).setup().get();
+        final SplashFragment splash = build(SplashFragment.class).setup().get();
         idleFor(1000);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -139,6 +165,14 @@ public abstract class Harness {
         Intent main = nextStarted();
         assertEquals(TabViewItemsFragment.class.getName(), main.getComponent().getClassName());
         return follow(main);
+    }
+
+    /** The main screen comes back when the screen it opened finishes. */
+    protected static void backTo(Activity main) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        idleFor(100);
     }
 
     /** The texts of the shown TextViews under root, one per line. */

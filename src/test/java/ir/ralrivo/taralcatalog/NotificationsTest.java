@@ -155,6 +155,13 @@ public class NotificationsTest extends Harness {
         rows.scrollToPosition(10);
         idleFor(100);
         assertEquals("پیام 12\n", texts(rows.getLayoutManager().findViewByPosition(10)));
+
+        // A poll stores a new message first while this list stays as it was.
+        Snippets.setSharedPreferences(Constants.SP_NOTIFICATIONS, Snippets.getFromPrefs(Constants.SP_NOTIFICATIONS).replaceFirst("\\[", "[{\"Id\":13,\"Subject\":\"پیام 13\"},"));
+        rows.scrollToPosition(0);
+        idleFor(100);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.NotificationDeleteIcon).performClick();
+        assertEquals("13,2,3,4,5,6,7,8,9,10,12", ids());
     }
 
     @Test

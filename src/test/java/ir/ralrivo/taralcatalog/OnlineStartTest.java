@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -39,7 +38,7 @@ public class OnlineStartTest extends Harness {
     @Test
     public void aNewerVersionOnTheServerOpensItsUpdateLink() throws Exception {
         startServer(data("\"UpdateVersion\": \"1\"", "\"UpdateVersion\": \"2\""));
-        final SplashFragment splash = Robolectric.buildActivity(SplashFragment.class).setup().get();
+        final SplashFragment splash = build(SplashFragment.class).setup().get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return splash.isFinishing();
@@ -55,7 +54,7 @@ public class OnlineStartTest extends Harness {
     @Test
     public void aBlockedCatalogIsStoredAndNothingOpens() throws Exception {
         startServer(data("\"IsBlock\": false", "\"IsBlock\": true"));
-        Robolectric.buildActivity(SplashFragment.class).setup();
+        build(SplashFragment.class).setup();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return Snippets.getFromPrefs(Constants.IS_APP_BLOCKED).equals("True");

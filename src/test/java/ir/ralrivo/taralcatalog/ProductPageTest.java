@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +26,7 @@ import ir.ralrivo.taralcatalog.Repository.ProductRepository;
 import ir.ralrivo.taralcatalog.Repository.ShoppingCartRepository;
 import ir.ralrivo.taralcatalog.Statics.Statics;
 import ir.ralrivo.taralcatalog.main.FrameworkFragment;
+import ir.ralrivo.taralcatalog.main.TabViewItemsFragment;
 import ir.ralrivo.taralcatalog.main.fragment.LastChildFragment;
 import ir.ralrivo.taralcatalog.main.fragment.PagesInViewPagerFragment;
 import ir.ralrivo.taralcatalog.utilities.Constants;
@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The product page (LastChildFragment): views, share, bookmark, media, like, comments and the cart. */
 public class ProductPageTest extends Harness {
+    private TabViewItemsFragment main;
     private FrameworkFragment framework;
 
     @Test
@@ -215,6 +216,19 @@ public class ProductPageTest extends Harness {
         assertEquals(string(R.string.FactorItemDeletedFromYourList), lastToast());
         assertEquals(R.mipmap.cart, icon(framework.getWindow().getDecorView(), R.id.MenueFactour));
         assertTrue(Snippets.getFromPrefs(Constants.SHOPPING_CART).contains("\"FactorItems\":[]"));
+
+        // Sent from this screen's own cart, the order closes the screen.
+        page.findViewById(R.id.page_btn_increment_order_num).performClick();
+        waitForServer();
+        framework.findViewById(R.id.MenueFactour).performClick();
+        idleFor(100);
+        framework.findViewById(R.id.FactuoeSend).performClick();
+        framework.findViewById(R.id.bank_reciept_payment).performClick();
+        ((EditText) framework.findViewById(R.id.transaction_number)).setText("12345");
+        framework.findViewById(R.id.send_factor).performClick();
+        idleUntil(framework::isFinishing);
+        assertEquals(string(R.string.factor_sent_successfully), lastToast());
+        assertEquals(0, mainScreenCart().getCount());
     }
 
     @Test
@@ -249,12 +263,13 @@ public class ProductPageTest extends Harness {
         assertNull(stored(7));
         assertNull(new ProductRepository().Get(7));
         assertTrue(Snippets.getFromPrefs(Constants.SHOPPING_CART).contains("\"FactorItems\":[]"));
+        assertEquals(0, mainScreenCart().getCount());
     }
 
     @Test
     public void setFacturesAddsWithinStockAndRemovesAtZero() {
         offline();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = build(Activity.class).setup().get();
         ProductRepository products = new ProductRepository();
         products.SetAll("[{\"Id\":1,\"Title\":\"الف\",\"Price\":100,\"Discount\":80,\"Value\":2},"
                 + "{\"Id\":2,\"Title\":\"ب\",\"Price\":50,\"Value\":0},{\"Id\":3,\"Title\":\"ج\",\"Price\":50,\"Value\":5}]");
@@ -305,7 +320,8 @@ public class ProductPageTest extends Harness {
 
     /** From the app's start: the Products tile, then the catalog grid items at first and second. */
     private View openProduct(int first, int second) throws Exception {
-        startApp().findViewById(R.id.ProductLinearLayout).performClick();
+        main = startApp();
+        main.findViewById(R.id.ProductLinearLayout).performClick();
         framework = follow(nextStarted());
         idleFor(100);
         ((GridView) framework.findViewById(R.id.GridViewOfProductChild)).performItemClick(null, first, 0);
@@ -333,6 +349,14 @@ public class ProductPageTest extends Harness {
                     && f.getView().findViewById(R.id.page_like) != null)
                 return f.getView();
         return null;
+    }
+
+    /** Back on the main screen after the product screen closed itself, its cart icon opens the cart there. */
+    private ListView mainScreenCart() {
+        backTo(main);
+        main.findViewById(R.id.MenueFactour).performClick();
+        idleFor(100);
+        return (ListView) main.findViewById(R.id.FactorListItemsFactour);
     }
 
     private static void waitForServer() throws Exception {

@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.ralrivo.taralcatalog.Activity.CommentActivity;
@@ -214,7 +213,7 @@ public class ScreensStartedDirectlyTest extends Harness {
     }
 
     private static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return build(screen).setup().get();
     }
 
     /** The header's more button opens the screen's drawer. */

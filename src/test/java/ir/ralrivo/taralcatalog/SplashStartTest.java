@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import ir.ralrivo.taralcatalog.CustomHeaderMenuLayout.ExtendedDrawerLayout;
 import ir.ralrivo.taralcatalog.Repository.ProductRepository;
@@ -52,7 +51,7 @@ public class SplashStartTest extends Harness {
     public void aBlockedAppClosesTheSplashAndOpensNothing() {
         offline();
         Snippets.setSharedPreferences(Constants.IS_APP_BLOCKED, "True");
-        SplashFragment splash = Robolectric.buildActivity(SplashFragment.class).setup().get();
+        SplashFragment splash = build(SplashFragment.class).setup().get();
         idleFor(1000);
         assertTrue(splash.isFinishing());
         assertNull(nextStarted());

@@ -181,6 +181,8 @@ public class TabViewItemsFragment extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen opened from here may have closed itself without setting MYTYPE back.
+        MainDrawer.MYTYPE = 0;
         // The drawer is rewired with a new DrawerLayoutFragment on every resume, as in onCreate.
         mainDrawer = (MainDrawer) findViewById(R.id.view);
 

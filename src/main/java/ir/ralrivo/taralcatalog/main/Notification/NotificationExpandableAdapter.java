@@ -84,7 +84,12 @@ public class NotificationExpandableAdapter extends ExpandableRecyclerAdapter<Not
             public void onClick(View v) {
 
                 List<Notification> ListOfNotification = Statics.getNotificationList();
-                ListOfNotification.remove(parentItemList.indexOf(notification));
+                for (Iterator<Notification> iterator = ListOfNotification.iterator(); iterator.hasNext();) {
+                    if (iterator.next().getId() == notification.getId()) {
+                        iterator.remove();
+                        break;
+                    }
+                }
 
                 Gson gson = new Gson();
                 String ListOfNotificationJson = gson.toJson(ListOfNotification);

@@ -237,6 +237,16 @@ public class PagesInViewPagerFragment extends Fragment {
     }
 
     /**
+     * The crumbs stand in the host's bar, so they go with this pager's view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (linearLayout != null)
+            linearLayout.removeAllViews();
+        super.onDestroyView();
+    }
+
+    /**
      * parentId is the current product's group, so items becomes that group's children, the current
      * product's siblings.
      */
