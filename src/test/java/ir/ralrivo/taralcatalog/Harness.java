@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class Harness {
     protected static final String DATA = "stubs/catalog.json";
     protected CatalogServer server;
-    /** Every activity a test started, closed when it ends so that none of its pages polls on into the next test. */
+    /** Every activity a test started, stopped when it ends: a product page polls until it is stopped. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
@@ -61,13 +61,13 @@ public abstract class Harness {
     }
 
     @After
-    public void closeStarted() {
+    public void stopStarted() {
         for (ActivityController<?> controller : started)
-            controller.close();
+            controller.pause().stop();
         started.clear();
     }
 
-    /** Robolectric.buildActivity, with the activity kept to be closed after the test. */
+    /** Robolectric.buildActivity, with the activity kept to be stopped after the test. */
     protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         started.add(controller);
