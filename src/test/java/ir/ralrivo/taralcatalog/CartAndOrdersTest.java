@@ -24,6 +24,8 @@ import ir.ralrivo.taralcatalog.main.TabViewItemsFragment;
 import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +125,13 @@ public class CartAndOrdersTest extends Harness {
         new ShoppingCartRepository().DeleteAll();
         send.performClick();
         assertEquals(string(R.string.ThereIsNoSelectedItem), lastToast());
+
+        // As on a new install: no cart stored yet, and none loaded.
+        Field cart = ShoppingCartRepository.class.getDeclaredField("CurrentShoppingCart");
+        cart.setAccessible(true);
+        cart.set(null, null);
+        Snippets.setSharedPreferences(Constants.SHOPPING_CART, "false");
+        assertEquals(string(R.string.ThereIsNoSelectedItem), tap(main, R.id.FactuoeSend));
     }
 
     @Test

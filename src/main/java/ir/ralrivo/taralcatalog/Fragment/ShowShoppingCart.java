@@ -180,9 +180,9 @@ public class ShowShoppingCart extends Fragment   {
      */
     private void showPaymentOptions() {
         FactorModel CurrentShoppingCart = CurrentShoppingCartRepository.Get();
-        // The "no items" message appears only when the cart and its item list exist and the list
-        // is empty. A null cart or a null item list goes on to the payment step.
-        if (CurrentShoppingCart != null && CurrentShoppingCart.getFactorItems() != null && CurrentShoppingCart.getFactorItems().size() == 0) {
+        // The "no items" message appears when there is no cart, no item list or an empty one, so
+        // only a cart with items goes on to the payment step.
+        if (CurrentShoppingCart == null || CurrentShoppingCart.getFactorItems() == null || CurrentShoppingCart.getFactorItems().size() == 0) {
             Toast.makeText(getActivity(), R.string.ThereIsNoSelectedItem, Toast.LENGTH_LONG).show();
         } else {
             boolean showPaymentOrNot = false;
