@@ -121,7 +121,8 @@ public class ShowShoppingCart extends Fragment   {
             @Override
             public void onClick(View v) {
                 // The item list is frozen while the payment options are open, so the cart cannot
-                // be edited mid-checkout. The back button unfreezes it.
+                // be edited mid-checkout. The back button unfreezes it, and so does a send made at
+                // once when no options are shown.
                 ListView listView = view.findViewById(R.id.FactorListItemsFactour);
                 listView.setClickable(false);
                 listView.setEnabled(false);
@@ -245,6 +246,9 @@ public class ShowShoppingCart extends Fragment   {
                 });
             } else {
                 sendfactor(0, "");
+                ListView listView = view.findViewById(R.id.FactorListItemsFactour);
+                listView.setClickable(true);
+                listView.setEnabled(true);
             }
 
         }
