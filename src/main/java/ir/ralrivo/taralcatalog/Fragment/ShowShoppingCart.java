@@ -157,19 +157,19 @@ public class ShowShoppingCart extends Fragment   {
             e.printStackTrace();
         }
 
-        // The repository total is cut to a long before it is stored in a float, so fractions are
-        // lost first. Above 16,777,216 (2^24), a float cannot hold every whole number, so large
-        // totals may shift slightly.
-        float TotalPrice = (long) CurrentShoppingCartRepository.GetTotalPrice();
+        // The repository total is cut to a long before it is stored in a double, so fractions are
+        // lost first. A double holds every whole number a cart total reaches, so large totals
+        // stay exact.
+        double TotalPrice = (long) CurrentShoppingCartRepository.GetTotalPrice();
         int PostalCost = Statics.getSoftwareMobileCatalogs().getPostCost();
         int Tax = Statics.getSoftwareMobileCatalogs().getTaxes();
         int Toll = Statics.getSoftwareMobileCatalogs().getToll();
 
         // Tax and toll are percentages applied to the postal cost plus the item subtotal, not to
         // the subtotal alone. For example, with Tax 6, Toll 3, PostalCost 5000 and TotalPrice
-        // 100000, this gives 0.09 × 105000 = 9450. The float result is cut to a long, so any
+        // 100000, this gives 0.09 × 105000 = 9450. The result is cut to a long, so any
         // fraction is dropped rather than rounded.
-        long CurrentTaxToll = (long) (((Float.valueOf(Tax) + Float.valueOf(Toll)) / 100) * (PostalCost + TotalPrice));
+        long CurrentTaxToll = (long) ((Tax + Toll) * (PostalCost + TotalPrice) / 100);
         ((TextView) view.findViewById(R.id.TotalPriceTextView)).setText(String.valueOf((long) TotalPrice));
         ((TextView) view.findViewById(R.id.DeliveryPriceTextView)).setText(String.valueOf(PostalCost));
         ((TextView) view.findViewById(R.id.FactuoeTaxPrice)).setText(String.valueOf(CurrentTaxToll));
@@ -364,12 +364,12 @@ public class ShowShoppingCart extends Fragment   {
                                     //refresh factro items
                                     RefreshShoppingCartList(CurrentShoppingCart);
 
-                                    float TotalPrice = (long) CurrentShoppingCartRepository.GetTotalPrice();
+                                    double TotalPrice = (long) CurrentShoppingCartRepository.GetTotalPrice();
                                     int PostalCost = Statics.getSoftwareMobileCatalogs().getPostCost();
                                     int Tax = Statics.getSoftwareMobileCatalogs().getTaxes();
                                     int Toll = Statics.getSoftwareMobileCatalogs().getToll();
 
-                                    long CurrentTaxToll = (long) (((Float.valueOf(Tax) + Float.valueOf(Toll)) / 100) * (PostalCost + TotalPrice));
+                                    long CurrentTaxToll = (long) ((Tax + Toll) * (PostalCost + TotalPrice) / 100);
                                     ((TextView) view.findViewById(R.id.TotalPriceTextView)).setText(String.valueOf((long) TotalPrice));
                                     ((TextView) view.findViewById(R.id.DeliveryPriceTextView)).setText(String.valueOf(PostalCost));
                                     ((TextView) view.findViewById(R.id.FactuoeTaxPrice)).setText(String.valueOf(CurrentTaxToll));

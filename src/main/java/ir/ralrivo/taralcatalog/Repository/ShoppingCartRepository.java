@@ -144,10 +144,10 @@ public class ShoppingCartRepository {
     /**
      * A missing cart or an empty item list gives 0. Example: price 2.5 × count 4 gives 10.
      */
-    public float GetTotalPrice() {
+    public double GetTotalPrice() {
 
         FactorModel CurrentShoppingCart = this.Get();
-        float TotalPrice = 0;
+        double TotalPrice = 0;
         if (CurrentShoppingCart != null && CurrentShoppingCart.getFactorItems() != null && CurrentShoppingCart.getFactorItems().size() > 0) {
             for (FactorItemModel Item : CurrentShoppingCart.getFactorItems()) {
                 TotalPrice += (Item.getPrice() * Item.getCount());
