@@ -36,7 +36,7 @@ public class CartAndOrdersTest extends Harness {
     // Two past orders of customer 1: 2 x 2150000 and 1 x 1850000, post 50000, tax and toll 9%.
     private static final String ORDERS = "[{'Id':1,'CustomerId':1,'Status':5,'CreateDate':'2024-03-20T10:20:37.5','SendCost':50000,"
             + "'TollTaxFinal':391500,'PriceFinal':4741500,'FactorItems':[{'ProductId':10,'ProductName':'چای‌ساز برقی','Count':2,'Price':2150000}]},"
-            + "{'Id':2,'CustomerId':1,'Status':0,'CreateDate':'2024-03-21T09:05:03.12','SendCost':50000,"
+            + "{'Id':2,'CustomerId':1,'Status':0,'CreateDate':'2024-03-21T09:05:03','SendCost':50000,"
             + "'TollTaxFinal':171000,'PriceFinal':2071000,'FactorItems':[{'ProductId':11,'ProductName':'مخلوط‌کن پارس','Count':1,'Price':1850000}]}]";
 
     @Test
@@ -154,6 +154,13 @@ public class CartAndOrdersTest extends Harness {
         assertEquals("4300000.0 50000 391500.0 4741500.0", totals(orders, R.id.TotalPriceTextview, R.id.FViewShipmentPrice, R.id.FViewtoll, R.id.FView_finalprice));
         ListView items = (ListView) orders.findViewById(R.id.FactuoeListItemsFView);
         assertEquals("4300000\n2150000\n2\nچای‌ساز برقی\n1\n", row(items, 0));
+
+        // The second order's time has no fraction of a second.
+        orders.onBackPressed();
+        idleFor(100);
+        ((ListView) orders.findViewById(R.id.listfactore_listview)).performItemClick(null, 1, 2);
+        idleFor(100);
+        assertEquals("تاریخ :1403/1/2 ساعت :9:5:3", totals(orders, R.id.FView_Date, R.id.FView_Time));
     }
 
     @Test

@@ -170,10 +170,9 @@ public class ShowingAllRegisteredFactors extends Fragment {
             String dtStart = Factor.getCreateDate();
 
             dtStart = dtStart.replace("T", " ");
-            // The cut ends at the last '.' and also drops the character just before it. For
-            // example, "T10:20:30.500" becomes " 10:20:3". A CreateDate with no '.' gives
-            // substring(0, -2), which throws outside the try.
-            dtStart = dtStart.substring(0, dtStart.lastIndexOf(".") - 1);
+            // The fraction is cut at the '.': "T10:20:30.500" becomes " 10:20:30", and a
+            // CreateDate with no '.' stays whole.
+            dtStart = dtStart.split("\\.")[0];
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {

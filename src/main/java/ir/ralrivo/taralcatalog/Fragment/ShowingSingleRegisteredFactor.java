@@ -116,9 +116,9 @@ public class ShowingSingleRegisteredFactor extends Fragment {
 
         String dtStart = factor.getCreateDate();
         dtStart = dtStart.replace("T", " ");
-        // The fraction is cut at the last '.': " 10:20:30.500" becomes " 10:20:30", and a value
-        // with no '.' throws here.
-        dtStart = dtStart.substring(0, dtStart.lastIndexOf("."));
+        // The fraction is cut at the '.': " 10:20:30.500" becomes " 10:20:30", and a value
+        // with no '.' stays whole.
+        dtStart = dtStart.split("\\.")[0];
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Date date = null;
