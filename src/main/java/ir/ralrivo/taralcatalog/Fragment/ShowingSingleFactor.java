@@ -62,8 +62,8 @@ public class ShowingSingleFactor extends Fragment {
 
     private class MyPagerAdapter extends FragmentPagerAdapter {
         public MyPagerAdapter() {
-            // Pages are managed by the activity's support fragment manager.
-            super(getActivity().getSupportFragmentManager());
+            // Pages are managed by this fragment's child fragment manager, so they go with it.
+            super(getChildFragmentManager());
         }
 
         @Override
