@@ -1,5 +1,6 @@
 package ir.ralrivo.taralcatalog;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -183,6 +186,13 @@ public class CatalogBrowsingTest extends Harness {
         assertEquals("سووشون", title(page));
         assertEquals("سووشون\nرمان\nکتاب\nویترین\nفروشگاه\n", breadcrumb(frame));
 
+        // The user leaves the app and comes back: a page not yet shown still builds when swiped to.
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(frame);
+        app.callActivityOnStop(frame);
+        app.callActivityOnRestart(frame);
+        app.callActivityOnStart(frame);
+        app.callActivityOnResume(frame);
         // بوف کور is the product list's index 0.
         pager(frame).setCurrentItem(0);
         page = page(frame);

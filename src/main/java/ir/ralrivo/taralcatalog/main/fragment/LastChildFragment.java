@@ -146,10 +146,11 @@ public class LastChildFragment extends Fragment {
                     public void run() {
                         boolean let = false;
 
-                        while (!let) {
+                        while (!let && isAdded()) {
                             // The page builds only while the fragment has not been stopped and its
                             // id matches the pager's current item. The check repeats every 600 ms
-                            // after an initial 500 ms delay.
+                            // after an initial 500 ms delay, until the page is built or the
+                            // fragment is removed.
                             if (!stop && FragmentPagerAdapter.viewPager.getCurrentItem() == id) {
                                 let = true;
                                 getActivity().runOnUiThread(new Runnable() {
@@ -632,10 +633,12 @@ public class LastChildFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        stop = false;
     }
 
     /**
-     * Set in onStop; the polling thread stops triggering change_view once this is true.
+     * Set in onStop and cleared in onStart; the polling thread triggers change_view only while
+     * this is false.
      */
     boolean stop = false;
 
@@ -1192,7 +1195,7 @@ public class LastChildFragment extends Fragment {
 
     @Override
     public void onStop() {
-        // This stops the polling thread from building the page once the fragment is no longer
+        // This keeps the polling thread from building the page while the fragment is not
         // visible.
         stop = true;
         super.onStop();
