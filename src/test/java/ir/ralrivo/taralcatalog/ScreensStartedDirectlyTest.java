@@ -54,13 +54,13 @@ public class ScreensStartedDirectlyTest extends Harness {
         for (int id : new int[]{R.id.LikeNumberTextView, R.id.DisLikeLikeNumberTextView, R.id.ProductCommentNumberTextView})
             assertEquals("❨0❩", text(details, id));
 
-        // bookmark counts up and share down, each showing the count before the tap
+        // bookmark counts up and share down, each showing the count after the tap
         StringBuilder shown = new StringBuilder();
         for (int id : new int[]{R.id.BookmarkImageView, R.id.BookmarkImageView, R.id.ShareImageView, R.id.ShareImageView, R.id.ShareImageView}) {
             details.findViewById(id).performClick();
             shown.append(text(details, R.id.ActionBarCartIncreaseCountTextView)).append(' ');
         }
-        assertEquals("0 1 2 1 0 ", shown.toString());
+        assertEquals("1 2 1 0 0 ", shown.toString());
         for (int i = 0; i < 100; i++)
             details.findViewById(R.id.BookmarkImageView).performClick();
         assertEquals("99", text(details, R.id.ActionBarCartIncreaseCountTextView));

@@ -170,22 +170,21 @@ public class ProductDetails extends Activity implements View.OnClickListener, Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.BookmarkImageView:
-                // The text is set before incrementing, so the label shows the old value. With
-                // Count 0, it shows "0" and Count becomes 1. Count stops at 99, and from then on
-                // the label is "99".
+                // The label shows the new value. With Count 0, Count becomes 1 and it shows "1".
+                // Count stops at 99, and from then on the label is "99".
                 if (Count < 99) {
-                    ActionBarIncreaseCountTextView.setText(String.valueOf(Count));
                     Count = Count + 1;
+                    ActionBarIncreaseCountTextView.setText(String.valueOf(Count));
                 } else {
                     ActionBarIncreaseCountTextView.setText("99");
                 }
                 break;
             case R.id.ShareImageView:
-                // Mirror of the bookmark case. It shows the value before decrementing, and Count
+                // Mirror of the bookmark case. It shows the value after decrementing, and Count
                 // never goes below 0.
                 if (Count > 0) {
-                    ActionBarIncreaseCountTextView.setText(String.valueOf(Count));
                     Count = Count - 1;
+                    ActionBarIncreaseCountTextView.setText(String.valueOf(Count));
                 } else {
                     ActionBarIncreaseCountTextView.setText("0");
                 }
