@@ -70,7 +70,8 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     public void add(CommentModel NewItem) {
-        listOfComment = new ArrayList<>();
+        if (listOfComment == null)
+            listOfComment = new ArrayList<>();
         listOfComment.add(NewItem);
         notifyDataSetChanged();
     }

@@ -248,7 +248,7 @@ public class ProductRepository {
 
         List<ProductModel> ProductModelList = this.GetAll();
         int i = 0;
-        for (i = 0; ProductModelList.size() > i; i++) {
+        for (i = 0; ProductModelList != null && ProductModelList.size() > i; i++) {
             if (ProductModelList.get(i).getProductGroup() == productId) {
                 return i;
             }
@@ -261,7 +261,7 @@ public class ProductRepository {
 
         List<ProductModel> ProductModelList = this.GetAll();
         int i = 0;
-        for (i = 0; ProductModelList.size() > i; i++) {
+        for (i = 0; ProductModelList != null && ProductModelList.size() > i; i++) {
             if (ProductModelList.get(i).getId() == Id) {
                 return i;
             }
@@ -297,7 +297,7 @@ public class ProductRepository {
 
         List<Integer> Child = new ArrayList<>();
         List<ProductModel> ProductModelList = this.GetAll();
-        for (int i = 0; ProductModelList.size() > i; i++) {
+        for (int i = 0; ProductModelList != null && ProductModelList.size() > i; i++) {
             if (ProductModelList.get(i).getProductGroup() == Id) {
                 Child.add(i);
             }

@@ -86,12 +86,13 @@ public class Statics {
         List<Bookmark> bookMarkList = null;
         try {
             bookMarkList = gson.fromJson(Snippets.getFromPrefs(Constants.SP_BOOKMARK), type);
-            for (Bookmark bookmark : bookMarkList) {
-                if (bookmark.getProductId() == ProductId) {
-                    flag = true;
-                    break;
+            if (bookMarkList != null)
+                for (Bookmark bookmark : bookMarkList) {
+                    if (bookmark.getProductId() == ProductId) {
+                        flag = true;
+                        break;
+                    }
                 }
-            }
 
 
         } catch (JsonSyntaxException | IllegalStateException e) {

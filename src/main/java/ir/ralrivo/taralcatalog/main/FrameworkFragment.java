@@ -183,8 +183,7 @@ public class FrameworkFragment extends FragmentActivity {
         rightMenu.MainDrawer = mainDrawer;
         mainDrawer.close();
         if (ProductDeleted == 1) {
-            List<Fragment> CurrentFragments = getSupportFragmentManager().getFragments();
-            Fragment CurrentChild = CurrentFragments.get(CurrentFragments.size() - 1);
+            Fragment CurrentChild = getSupportFragmentManager().findFragmentById(R.id.A_galery_Framelayout);
             if (CurrentChild.getClass().getName().equals(ProductFragment.class.getName())) {
                 getSupportFragmentManager().popBackStack();
                 Bundle bundle = new Bundle();
