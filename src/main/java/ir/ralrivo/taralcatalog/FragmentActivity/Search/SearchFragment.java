@@ -44,7 +44,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      * one-column list layout, 2 the one-column single layout, and anything else the two-column
      * layout, cycling 1→2→3→1.
      */
-    private int IsGrid = 3;
+    private int IsGrid = 1;
     String SearchString = "";
     private float InitialY , finalY;
     ThreeModeGridViewAdapter CurrentProductAdapter;
@@ -186,7 +186,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         SearchGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 Intent CurrentIntent = new Intent(getActivity(), FrameworkFragment.class);
                 // Positions follow SearchItemsIds order because the adapter was filled from that
                 // list. PRODUCT_ID maps position → list index → product id.
@@ -200,6 +199,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // Started through the activity, so the result goes to the activity with request
                 // code 1.
                 getActivity().startActivityForResult(CurrentIntent ,1);
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
 

@@ -308,10 +308,13 @@ public class LastChildFragment extends Fragment {
             v.findViewById(R.id.price_lay).setVisibility(View.VISIBLE);
             if (discount > 0) {
                 v.findViewById(R.id.discount_lay).setVisibility(View.VISIBLE);
-                // The strike-through flag is ORed in and never cleared here. The original price
-                // stays struck out once a discount has been shown.
+                // The original price is struck out while a discount is shown, and cleared again
+                // when a refresh brings no discount.
                 pagePrice.setPaintFlags(pagePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            } else v.findViewById(R.id.discount_lay).setVisibility(View.GONE);
+            } else {
+                v.findViewById(R.id.discount_lay).setVisibility(View.GONE);
+                pagePrice.setPaintFlags(pagePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            }
         } else {
             v.findViewById(R.id.price_lay).setVisibility(View.GONE);
             v.findViewById(R.id.discount_lay).setVisibility(View.GONE);

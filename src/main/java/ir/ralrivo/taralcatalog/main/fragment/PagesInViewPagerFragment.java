@@ -39,10 +39,9 @@ import java.util.List;
 public class PagesInViewPagerFragment extends Fragment {
     public static ExtendedViewPager mViewPager;
     /**
-     * Static, so every instance shares it. Each create* method below assigns a new list, and the
-     * adapter must be built only after that.
+     * Each create* method below assigns a new list, and the adapter must be built only after that.
      */
-    static List<Integer> items = new ArrayList<>();
+    List<Integer> items = new ArrayList<>();
     FragmentPagerAdapter myPagerAdapter;
     int position;
     int productId;
@@ -66,8 +65,7 @@ public class PagesInViewPagerFragment extends Fragment {
         v     = inflater.inflate(R.layout.fragment_view_page, container, false);
         productId = getArguments().getInt("id");
         position = getArguments().getInt("position");
-        // Missing means 0. Only 0, 1, 2, 4 and 5 rebuild items; any other value keeps whatever
-        // list the previous instance left in the static field.
+        // Missing means 0. Only 0, 1, 2, 4 and 5 rebuild items; any other value leaves it empty.
         listType = getArguments().getInt(Constants.PREV_INTENT_LIST_TYPE,0);
         try{
             searchText = (String) getArguments().get(Constants.SEARCH_TEXT);

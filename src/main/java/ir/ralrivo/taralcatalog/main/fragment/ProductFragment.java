@@ -105,7 +105,6 @@ public class ProductFragment extends Fragment
                         Service.Set(getActivity(), Model);
                         if(ISNewestORBookmark ==1)
                         {
-                            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             Intent CurrentIntent = new Intent(getActivity(), FrameworkFragment.class);
                             // The pager rebuilds its list from PREV_INTENT_LIST_TYPE and uses
                             // position as an index into it. Its bookmark and newest builders must
@@ -115,6 +114,7 @@ public class ProductFragment extends Fragment
                             CurrentIntent.putExtra(Constants.PREV_INTENT_LIST_TYPE, listType);
                             CurrentIntent.putExtra(Constants.PRODUCT_ID, ProductModelList.get(items.get(position)).getId());
                             getActivity().startActivityForResult(CurrentIntent, 1);
+                            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         }
                         else {
                             Bundle bundle = new Bundle();
