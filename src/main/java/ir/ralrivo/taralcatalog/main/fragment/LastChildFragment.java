@@ -146,10 +146,11 @@ public class LastChildFragment extends Fragment {
                     public void run() {
                         boolean let = false;
 
-                        while (!let) {
+                        while (!let && isAdded()) {
                             // The page builds only while the fragment has not been stopped and its
                             // id matches the pager's current item. The check repeats every 600 ms
-                            // after an initial 500 ms delay.
+                            // after an initial 500 ms delay, until the page is built or the
+                            // fragment is removed.
                             if (!stop && FragmentPagerAdapter.viewPager.getCurrentItem() == id) {
                                 let = true;
                                 getActivity().runOnUiThread(new Runnable() {
@@ -307,10 +308,13 @@ public class LastChildFragment extends Fragment {
             v.findViewById(R.id.price_lay).setVisibility(View.VISIBLE);
             if (discount > 0) {
                 v.findViewById(R.id.discount_lay).setVisibility(View.VISIBLE);
-                // The strike-through flag is ORed in and never cleared here. The original price
-                // stays struck out once a discount has been shown.
+                // The original price is struck out while a discount is shown, and cleared again
+                // when a refresh brings no discount.
                 pagePrice.setPaintFlags(pagePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            } else v.findViewById(R.id.discount_lay).setVisibility(View.GONE);
+            } else {
+                v.findViewById(R.id.discount_lay).setVisibility(View.GONE);
+                pagePrice.setPaintFlags(pagePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            }
         } else {
             v.findViewById(R.id.price_lay).setVisibility(View.GONE);
             v.findViewById(R.id.discount_lay).setVisibility(View.GONE);
@@ -632,10 +636,12 @@ public class LastChildFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        stop = false;
     }
 
     /**
-     * Set in onStop; the polling thread stops triggering change_view once this is true.
+     * Set in onStop and cleared in onStart; the polling thread triggers change_view only while
+     * this is false.
      */
     boolean stop = false;
 
@@ -1192,7 +1198,7 @@ public class LastChildFragment extends Fragment {
 
     @Override
     public void onStop() {
-        // This stops the polling thread from building the page once the fragment is no longer
+        // This keeps the polling thread from building the page while the fragment is not
         // visible.
         stop = true;
         super.onStop();
