@@ -60,9 +60,10 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
         assertTrue(shown, shown.contains("تلفن\n02188776601\n02188776602\n02188776603\n02188776604\nتلفن همراه\n09121112233\n09354445566\n"
                 + "نمابر\n02188776655\nپست الکترونیک\ninfo@example.com\nوب‌سایت\nhttp://127.0.0.1:8090\nصندوق پستی\n14155-1234\nکد پستی\n1234567890\n"));
 
-        // Without CALL_PHONE the tap only asks for it; once granted it dials.
+        // Without CALL_PHONE the tap asks for it and dials all the same: dialing needs none.
         ViewGroup phones = (ViewGroup) contact.findViewById(R.id.PhoneNumberCountLinearLayout);
         phones.getChildAt(2).performClick();
+        assertEquals(Intent.ACTION_DIAL + " tel:02188776603", describe(nextStarted()));
         assertNotEquals(Intent.ACTION_DIAL, nextStarted().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         phones.getChildAt(2).performClick();
@@ -127,7 +128,7 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
         Intent share = inner(chooser);
         assertEquals(Intent.ACTION_SEND + " text/plain", share.getAction() + " " + share.getType());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.endsWith("\n" + APK));
+        assertEquals(string(R.string.SharingApplicationText) + "\n" + APK, text);
 
         assertEquals(text, inner(tapRow(main, 6)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:8090/files/resume.pdf", describe(inner(tapRow(main, 5))));

@@ -275,14 +275,11 @@ public class Utility {
 
             } else {
                 // The cast requires an Activity context. requestPermissions returns before the
-                // user answers, so the check straight after it still sees the earlier state, and
-                // dialing happens on a later call once permission has been granted.
+                // user answers; ACTION_DIAL needs no permission, so the dialer opens all the same.
                 ActivityCompat.requestPermissions((Activity) CurrentContext, new String[]{Manifest.permission.CALL_PHONE}, Constants.MY_PERMISSIONS_REQUEST_Call_CONTACTS);
-                if (ContextCompat.checkSelfPermission(CurrentContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    String uri = "tel:" + PhoneNumber;
-                    Intent CurrentIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
-                    CurrentContext.startActivity(CurrentIntent);
-                }
+                String uri = "tel:" + PhoneNumber;
+                Intent CurrentIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
+                CurrentContext.startActivity(CurrentIntent);
             }
         }
     }

@@ -203,7 +203,7 @@ public class ApplicationMainMenuFragment extends Fragment implements View.OnClic
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 // The shared text is the fixed first line, then the update link on the next line.
-                String LinkText = "2131165239\n" + Statics.getSoftwareMobileCatalogs().getUpdateLink();
+                String LinkText = getResources().getString(R.string.SharingApplicationText) + "\n" + Statics.getSoftwareMobileCatalogs().getUpdateLink();
                 i.putExtra(Intent.EXTRA_TEXT, LinkText);
                 getActivity().startActivity(Intent.createChooser(i, getActivity().getResources().getString(R.string.SendingApplicationLink)));
                 break;

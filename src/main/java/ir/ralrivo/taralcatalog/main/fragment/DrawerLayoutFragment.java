@@ -195,7 +195,7 @@ public class DrawerLayoutFragment extends Fragment
                     case 8:
                         Intent share_App = new Intent(Intent.ACTION_SEND);
                         share_App.setType("text/plain");
-                        String LinkText = "2131165239\n" + Statics.getSoftwareMobileCatalogs().getUpdateLink();
+                        String LinkText = getResources().getString(R.string.SharingApplicationText) + "\n" + Statics.getSoftwareMobileCatalogs().getUpdateLink();
                         share_App.putExtra(Intent.EXTRA_TEXT, LinkText);
                         getActivity().startActivity(Intent.createChooser(share_App, getActivity().getResources().getString(R.string.SendingApplicationLink)));
                         break;
