@@ -1,8 +1,11 @@
 package ir.ralrivo.taralcatalog;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -16,8 +19,10 @@ import ir.ralrivo.taralcatalog.utilities.Snippets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashStartTest extends Harness {
 
@@ -45,6 +50,21 @@ public class SplashStartTest extends Harness {
         String rows = texts(main.findViewById(R.id.menu_listview_item_left));
         assertTrue(rows, rows.contains(string(R.string.ProductsAnsServices)));
         assertTrue(rows, rows.contains(string(R.string.ContactUs)));
+    }
+
+    @Test
+    public void aTurnedOffFeatureKeepsItsGreyedTile() throws Exception {
+        offline();
+        Snippets.setSharedPreferences(Constants.SP_SETTING, OfflineJsons.appSettingJson
+                .replace("\"IsNotification\":true", "\"IsNotification\":false").replace("\"IsOrder\":true", "\"IsOrder\":false"));
+        final TabViewItemsFragment main = startApp();
+        // Glide sets the tiles' icons on later messages, the update tile's among the last.
+        idleUntil(() -> ((ImageView) main.findViewById(R.id.UpdateImageView)).getDrawable() != null);
+        idleFor(500);
+        assertEquals(R.mipmap.notificationm_off, shadowOf(((ImageView) main.findViewById(R.id.NotificationImageView)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.cartm_off, shadowOf(((ImageView) main.findViewById(R.id.ShoppingCartImageView)).getDrawable()).getCreatedFromResId());
+        assertEquals(Color.GRAY, ((TextView) main.findViewById(R.id.ShoppingCartTextView)).getCurrentTextColor());
+        assertNotEquals(Color.GRAY, ((TextView) main.findViewById(R.id.SharingTextView)).getCurrentTextColor());
     }
 
     @Test

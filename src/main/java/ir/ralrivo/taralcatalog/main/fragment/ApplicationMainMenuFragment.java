@@ -140,7 +140,7 @@ public class ApplicationMainMenuFragment extends Fragment implements View.OnClic
         ImageView SmallImageView = (ImageView) view.findViewById(R.id.SmallImageViewMainMenu);
 
         // override sets the decode size. fitCenter keeps the drawable's aspect ratio inside that
-        // box.
+        // box. A tile disabled in onCreateView keeps its greyed icon.
         Glide.with(getContext()).load(R.drawable.bannerimageviewmainmenu).override(width, (int) height).fitCenter().into(HeaderImageView);
         Glide.with(getContext()).load(R.drawable.smallimageviewmainmenu).override(CustomWidth, CustomHeight).fitCenter().into(SmallImageView);
 
@@ -154,12 +154,16 @@ public class ApplicationMainMenuFragment extends Fragment implements View.OnClic
         ImageView FactorImageView = (ImageView)view.findViewById(R.id.ShoppingCartImageView);
 
         Glide.with(getContext()).load(R.drawable.producticonmainmenu).override(512, 512).fitCenter().into(ProductImageView);
-        Glide.with(getContext()).load(R.drawable.aboutusiconmainmenu).override(512, 512).fitCenter().into(AboutUsImageView);
-        Glide.with(getContext()).load(R.drawable.contactusiconmainmenu).override(512, 512).fitCenter().into(ContactUsImageView);
-        Glide.with(getContext()).load(R.drawable.notificationiconmainmenu).override(512, 512).fitCenter().into(NotificationImageView);
+        if (AboutUsImageView.isEnabled())
+            Glide.with(getContext()).load(R.drawable.aboutusiconmainmenu).override(512, 512).fitCenter().into(AboutUsImageView);
+        if (ContactUsImageView.isEnabled())
+            Glide.with(getContext()).load(R.drawable.contactusiconmainmenu).override(512, 512).fitCenter().into(ContactUsImageView);
+        if (NotificationImageView.isEnabled())
+            Glide.with(getContext()).load(R.drawable.notificationiconmainmenu).override(512, 512).fitCenter().into(NotificationImageView);
         Glide.with(getContext()).load(R.drawable.shareiconmainmenu).override(512, 512).fitCenter().into(SharingImageView);
         Glide.with(getContext()).load(R.drawable.updateiconmainmenu).override(512, 512).fitCenter().into(UpdateImageView);
-        Glide.with(getContext()).load(R.drawable.shoppingcarticonmainmenu).override(512, 512).fitCenter().into(FactorImageView);
+        if (FactorImageView.isEnabled())
+            Glide.with(getContext()).load(R.drawable.shoppingcarticonmainmenu).override(512, 512).fitCenter().into(FactorImageView);
     }
 
     @Override
