@@ -208,8 +208,10 @@ public class ScreensStartedDirectlyTest extends Harness {
             titles.append(item.getProductTitle()).append('\n');
         assertEquals(string(R.string.AboutUs) + "\n" + string(R.string.ContactUs) + "\n" + string(R.string.FactorsManagement) + "\n"
                 + string(R.string.DataUpdating) + "\n" + string(R.string.NotificationManagement) + "\n", titles.toString());
-        // the bundled catalog's top product has two groups
+        // the bundled catalog's top product has two groups, each shown with its own title
         assertEquals(2, menu.ListOfDynamicProduct.size());
+        assertEquals("لوازم خانگی", menu.ListOfDynamicProduct.get(0).getProductTitle());
+        assertEquals("کالای دیجیتال", menu.ListOfDynamicProduct.get(1).getProductTitle());
     }
 
     private static <T extends Activity> T start(Class<T> screen) {

@@ -64,12 +64,12 @@ public class MainMenuListViewFragmentActivity extends FragmentActivity
 
         for ( int i = 0; i < ListOfDynamicProductsIds.size() ; i++)
         {
-            // Each entry copies the image URL, title and abstract of the product at the same index
-            // in ProductModelList.
+            // Each entry copies the image URL, title and abstract of the product whose index in
+            // ProductModelList is the i-th child index.
             DynamicMainMenuListViewModel dynamicMainMenuListViewModel = new DynamicMainMenuListViewModel();
-            dynamicMainMenuListViewModel.setProductImageView(ProductModelList.get(i).getImageUrl());
-            dynamicMainMenuListViewModel.setProductTitle(ProductModelList.get(i).getTitle());
-            dynamicMainMenuListViewModel.setProductTitleDescription(ProductModelList.get(i).getAbstractOfDescription());
+            dynamicMainMenuListViewModel.setProductImageView(ProductModelList.get(ListOfDynamicProductsIds.get(i)).getImageUrl());
+            dynamicMainMenuListViewModel.setProductTitle(ProductModelList.get(ListOfDynamicProductsIds.get(i)).getTitle());
+            dynamicMainMenuListViewModel.setProductTitleDescription(ProductModelList.get(ListOfDynamicProductsIds.get(i)).getAbstractOfDescription());
             ListOfDynamicProduct.add(dynamicMainMenuListViewModel);
         }
     }
