@@ -101,7 +101,7 @@ public class MainDrawer extends LinearLayout {
 
     private void menue_rune(final ExtendedDrawerLayout drawerLayout) {
         // An empty listener. setDrawerListener replaces any listener set earlier.
-        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
+        if (drawerLayout != null) drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerStateChanged(int arg0) {
 
@@ -119,7 +119,7 @@ public class MainDrawer extends LinearLayout {
             public void onDrawerSlide(View arg0, float arg1) {
             }
         });
-        drawerLayout.setOnTouchListener(new OnTouchListener() {
+        if (drawerLayout != null) drawerLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the touch unconsumed, so the drawer layout still handles

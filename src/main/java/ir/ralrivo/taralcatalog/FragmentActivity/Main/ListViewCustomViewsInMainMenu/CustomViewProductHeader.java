@@ -13,11 +13,13 @@ public class CustomViewProductHeader extends LinearLayout
     public CustomViewProductHeader(Context context)
     {
         super(context);
+        InitializingCustomView(context);
     }
 
     public CustomViewProductHeader(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        InitializingCustomView(context);
     }
 
     /**

@@ -35,14 +35,16 @@ public class StaticMenusCustomView extends LinearLayout
     List<StaticMainMenuListViewModel> ListOfStaticMenus = new ArrayList<StaticMainMenuListViewModel>();
 
     /**
-     * Needs at least one entry in ListOfStaticMenus, and only the first entry's icon and title are
-     * shown. The views are looked up after inflating because they exist only then.
+     * Only the first entry's icon and title are shown; with no entry the inflated row stays empty.
+     * The views are looked up after inflating because they exist only then.
      */
     private void InitializingCustomView(Context context)
     {
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.staticcustomviewmainmenu, this, true);
+        if (ListOfStaticMenus.isEmpty())
+            return;
         ImageView TopImageView = (ImageView) findViewById(R.id.CustomImageView);
         TopImageView.setImageResource(ListOfStaticMenus.get(0).getProductImageView());
         TextView TitleTextView = (TextView) findViewById(R.id.CustomTitleTextView);
