@@ -253,6 +253,11 @@ public class TabViewItemsFragment extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The statics let go of this screen unless a newer one has taken them.
+        if (CurrentFragmentActivity == this)
+            CurrentFragmentActivity = null;
+        if (MainDrawer.CurrentFragmentActivity == this)
+            MainDrawer.CurrentFragmentActivity = null;
         Runtime.getRuntime().gc();
         this.onLowMemory();
     }

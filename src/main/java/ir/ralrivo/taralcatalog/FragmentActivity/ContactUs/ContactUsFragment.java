@@ -295,7 +295,7 @@ public class ContactUsFragment extends Fragment {
                         i.setData(Uri.parse(download_link));
                         startActivity(Intent.createChooser(i, getResources().getText(R.string.EmailSendToContactUs)));
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Toast.makeText(getActivity(), -32636419, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.ClientWebBrowser, Toast.LENGTH_LONG).show();
                         anfe.printStackTrace();
                     }
                 }

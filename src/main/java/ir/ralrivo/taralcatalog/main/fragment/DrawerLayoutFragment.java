@@ -61,7 +61,7 @@ public class DrawerLayoutFragment extends Fragment
             return v;
 
         LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = vi.inflate(R.layout.menu_list_left, null);
+        v = vi.inflate(R.layout.menu_list_left, null);
 
         View ListViewHeaderLayout = inflater.inflate(R.layout.drawerlayoutlistviewheader, null);
 
