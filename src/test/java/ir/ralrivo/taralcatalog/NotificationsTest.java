@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ir.ralrivo.taralcatalog.SendingNotification.NotificationEventReceiver;
 import ir.ralrivo.taralcatalog.SendingNotification.NotificationIntentService;
@@ -75,6 +79,39 @@ public class NotificationsTest extends Harness {
         idleFor(10);
         assertEquals(NotificationEventReceiver.class.getName(), shadowOf(alarm().operation).getSavedIntent().getComponent().getClassName());
         poll("1,2");
+    }
+
+    @Test
+    public void aSignInPageAnsweringInsteadOfTheServerChangesNothing() throws Exception {
+        startServer();
+        startApp();
+        poll("1,2");
+        server.stop();
+        server = null;
+        // A Wi-Fi sign-in page answers every request with HTML.
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html><body>ورود به شبکه</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+            asked.incrementAndGet();
+        });
+        page.start();
+        try {
+            poll("1,2");
+            idleUntil(() -> asked.get() == 1);
+            logIn("1");
+            RecyclerView rows = rows(follow(shadowOf(notification().contentIntent).getSavedIntent()));
+            expand(rows, 1);
+            idleUntil(() -> asked.get() == 2);
+        } finally {
+            page.stop(0);
+        }
+        startServer();
+        poll("3,1,2");
+        assertEquals(1, status(2));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Notification;
@@ -96,10 +97,15 @@ public class NotificationIntentService extends IntentService {
                         final Gson gson = new Gson();
                         final Type collectionType = new TypeToken<FeedBack<Notification>>() {
                         }.getType();
-                        FeedBack<Notification> feedBack = gson.fromJson(response, collectionType);
+                        FeedBack<Notification> feedBack;
+                        try {
+                            feedBack = gson.fromJson(response, collectionType);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
                         // Only status "2" is handled; any other status leaves the stored list and
                         // notifications untouched.
-                        if (feedBack.getStatus().equals("2")) {
+                        if (feedBack != null && feedBack.getStatus().equals("2")) {
                             //get new notifications
                             List<Notification> listOfNewMessage = feedBack.getValueList();
                             if (listOfNewMessage != null && listOfNewMessage.size() > 0) {

@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
 import com.bignerdranch.expandablerecyclerview.Model.ParentObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -199,12 +200,17 @@ public class NotificationExpandableAdapter extends ExpandableRecyclerAdapter<Not
                             Gson gson = new Gson();
 
                             Type collectionType = new TypeToken<FeedBack<Notification>>() { }.getType();
-                            FeedBack<Notification> feedBack = gson.fromJson(response, collectionType);
+                            FeedBack<Notification> feedBack;
+                            try {
+                                feedBack = gson.fromJson(response, collectionType);
+                            } catch (JsonSyntaxException e) {
+                                return;
+                            }
 
                             // Only feedback status "9" updates the local copy, and error responses
                             // change nothing. childObject keeps its old status, so each later bind
                             // sends the request again until the children are regenerated.
-                            if (feedBack.getStatus().equals("9")) {
+                            if (feedBack != null && feedBack.getStatus().equals("9")) {
 
                                 //update Static and sharedPreference List of Notification
 
