@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Container_Messages;
-import ir.ralrivo.taralcatalog.SendingNotification.NotificationIntentService;
+import ir.ralrivo.taralcatalog.utilities.AppController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class db_handler_Messages {
     }
 
     public void setSharedPreferences() {
-        SharedPreferences sp = new NotificationIntentService().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
         SharedPreferences.Editor spe = sp.edit();
         Gson gson = new Gson();
         // apply() writes in the background, and each call stores the full list.

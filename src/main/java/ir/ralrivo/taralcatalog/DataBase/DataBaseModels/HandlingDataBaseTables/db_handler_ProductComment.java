@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.ProductCommentModel;
-import ir.ralrivo.taralcatalog.SendingNotification.NotificationIntentService;
+import ir.ralrivo.taralcatalog.utilities.AppController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class db_handler_ProductComment {
     }
 
     public void setSharedPreferences() {
-        SharedPreferences sp = new NotificationIntentService().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
         SharedPreferences.Editor spe = sp.edit();
         Gson gson = new Gson();
         spe.putString(this.tag, gson.toJson(LikeProducts));

@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.SoftwareMobileCatalogs;
-import ir.ralrivo.taralcatalog.SendingNotification.NotificationIntentService;
+import ir.ralrivo.taralcatalog.utilities.AppController;
 import ir.ralrivo.taralcatalog.utilities.Constants;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class db_handler_SoftwareMobileCatalogs {
     SoftwareMobileCatalogs softwareMobileCatalogs;
 
     public void open() {
-        SharedPreferences sp = new NotificationIntentService().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
 
         // A missing setting yields the string "false".
         smcJson = sp.getString(this.tag, "false");
@@ -37,7 +37,7 @@ public class db_handler_SoftwareMobileCatalogs {
 
 
     public void setSharedPreferences() {
-        SharedPreferences sp = new NotificationIntentService().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
         SharedPreferences.Editor spe = sp.edit();
         new Gson();
         spe.apply();
@@ -50,7 +50,7 @@ public class db_handler_SoftwareMobileCatalogs {
      * null.
      */
     public SoftwareMobileCatalogs getAppSettings() {
-        SharedPreferences sp = new NotificationIntentService().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
 
         smcJson = sp.getString(this.tag, "false");
         Gson gsony;
