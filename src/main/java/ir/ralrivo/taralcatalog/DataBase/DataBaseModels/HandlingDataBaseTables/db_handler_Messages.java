@@ -3,20 +3,22 @@ package ir.ralrivo.taralcatalog.DataBase.DataBaseModels.HandlingDataBaseTables;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Container_Messages;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Messages live in an in-memory list that starts empty. After each change the whole list is
- * written as JSON under the key "db_handler_Messages" in the prefs file "sp_file_base".
+ * Messages live in an in-memory list that starts as the one stored last. After each change the
+ * whole list is written as JSON under the key "db_handler_Messages" in the prefs file "sp_file_base".
  */
 public class db_handler_Messages {
     final String tag = "db_handler_Messages";
-    List<Container_Messages> LikeProducts = new ArrayList<>();
+    List<Container_Messages> LikeProducts = new Gson().fromJson(AppController.getInstance()
+            .getSharedPreferences("sp_file_base", 0).getString(tag, "[]"), new TypeToken<List<Container_Messages>>() {
+    }.getType());
     String s = "";
 
     public db_handler_Messages() {

@@ -3,20 +3,22 @@ package ir.ralrivo.taralcatalog.DataBase.DataBaseModels.HandlingDataBaseTables;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.ProductCommentModel;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Comments are kept in memory and saved as a JSON list under their own key, in the same
- * "sp_file_base" file as messages. That file is never reloaded here.
+ * "sp_file_base" file as messages. The list starts as the one stored last.
  */
 public class db_handler_ProductComment {
     final String tag = "db_handler_ProductComment";
-    List<ProductCommentModel> LikeProducts = new ArrayList<>();
+    List<ProductCommentModel> LikeProducts = new Gson().fromJson(AppController.getInstance()
+            .getSharedPreferences("sp_file_base", 0).getString(tag, "[]"), new TypeToken<List<ProductCommentModel>>() {
+    }.getType());
     String s = "";
 
     public db_handler_ProductComment() {
