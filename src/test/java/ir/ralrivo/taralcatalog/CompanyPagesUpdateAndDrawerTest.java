@@ -182,6 +182,12 @@ public class CompanyPagesUpdateAndDrawerTest extends Harness {
         Intent install = nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString(), install.getDataString().endsWith("/Download/app.apk"));
+
+        // Where the installer can't open, the user is told.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.sendBroadcast(complete);
+        idleFor(100);
+        assertEquals(string(R.string.UpdateInstallationImpossible), lastToast());
     }
 
     @Test

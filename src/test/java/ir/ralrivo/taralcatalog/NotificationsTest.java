@@ -151,6 +151,11 @@ public class NotificationsTest extends Harness {
         assertEquals("راهنمای خرید", request.getTitle());
         assertEquals("http://127.0.0.1:8090/files/app.apk", request.getUri().toString());
         assertTrue(request.getDestination().getPath(), request.getDestination().getPath().endsWith("/Download/_app.apk"));
+        // Downloaded, it opens no installer.
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idleFor(100);
+        assertNull(nextStarted());
 
         // A17: a message without an attachment opens.
         expand(rows, 1);

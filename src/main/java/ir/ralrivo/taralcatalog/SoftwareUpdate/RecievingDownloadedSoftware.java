@@ -10,6 +10,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import ir.ralrivo.taralcatalog.R;
 
 import java.io.File;
 
@@ -28,6 +32,7 @@ public class RecievingDownloadedSoftware extends BroadcastReceiver {
 
         // check for download complete action
         if (action.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+            Cursor c = null;
             try {
 
                 // get downloaded Id
@@ -38,12 +43,13 @@ public class RecievingDownloadedSoftware extends BroadcastReceiver {
                 DownloadManager mManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
                 // get query result
-                Cursor c = mManager.query(qry);
+                c = mManager.query(qry);
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-                    //  downloaded file installation
-                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    //  downloaded file installation, for the update alone: a message's attachment
+                    //  is saved under another name
+                    if (status == DownloadManager.STATUS_SUCCESSFUL && c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).endsWith("/app.apk")) {
 
                         // construct intent for installation
                         Intent intent1 = new Intent(Intent.ACTION_VIEW);
@@ -52,9 +58,12 @@ public class RecievingDownloadedSoftware extends BroadcastReceiver {
                         context.startActivity(intent1);
                     }
                 }
-                c.close();
             } catch (Exception e) {
-
+                Log.e(getClass().getSimpleName(), "The downloaded update could not be opened", e);
+                Toast.makeText(context, R.string.UpdateInstallationImpossible, Toast.LENGTH_LONG).show();
+            } finally {
+                if (c != null)
+                    c.close();
             }
 
         }
