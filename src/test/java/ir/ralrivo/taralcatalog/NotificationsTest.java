@@ -68,6 +68,12 @@ public class NotificationsTest extends Harness {
         MainMessageFragment list = follow(shadowOf(shown.contentIntent).getSavedIntent());
         assertEquals("سفارش شما\nتخفیف ویژه\nراهنمای خرید\n", texts(rows(list)));
         assertNull(notification());
+
+        // A message that comes while the list is open shows in it, with no notification.
+        Snippets.setSharedPreferences(Constants.CUSTOMER_ID, "2");
+        poll("4,3,1,2");
+        assertEquals("خوش آمدید\nسفارش شما\nتخفیف ویژه\nراهنمای خرید\n", texts(rows(list)));
+        assertNull(notification());
     }
 
     @Test

@@ -145,7 +145,9 @@ public class NotificationIntentService extends IntentService {
                                 // Null when every received id was already stored, so no
                                 // notification is posted.
                                 if (lastNotification != null) {
-                                    Context CurrentContext = new NotificationIntentService();
+                                    // The message screen in front shows the new message itself.
+                                    Context CurrentContext = Statics.listOfMessages != null && Statics.listOfMessages.isResumed()
+                                            ? Statics.listOfMessages.getActivity() : null;
                                     if (Statics.listOfMessages != null && CurrentContext instanceof MainMessageFragment) {
                                         Statics.listOfMessages.notiftDataChanged();
                                     } else {

@@ -46,12 +46,12 @@ public class ListOfMessages extends Fragment {
         //Creating our RecyclerView
         view = inflater.inflate(R.layout.notif_list, null);
 
-        // Registered so the adapter's delete handler can reach this instance and call
-        // notiftDataChanged.
-        Statics.listOfMessages = ListOfMessages.this;
-
         View returnView;
         if(Statics.getNotificationList()!=null && ! Statics.getNotificationList().isEmpty()){
+            // Registered so the adapter's delete handler and the polling service can reach this
+            // instance and call notiftDataChanged; the empty text below has no list to refresh.
+            Statics.listOfMessages = ListOfMessages.this;
+
             mNotificationRecycleView = (RecyclerView) view.findViewById(R.id.crime_recycler_view);
             mNotificationRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
