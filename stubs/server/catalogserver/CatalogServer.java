@@ -105,12 +105,12 @@ public class CatalogServer {
             return products();
         if (get && n == 2 && p[0].equals("Product"))
             return product(Integer.parseInt(p[1]));
-        if (get && n == 4 && p[0].equals("Customer") && p[1].equals("Login"))
-            return login(p[2], p[3]);
+        if (post && n == 2 && p[0].equals("Customer") && p[1].equals("Login"))
+            return login(in.get("Mobile").getAsString(), in.get("Password").getAsString());
         if (post && n == 1 && p[0].equals("Customer"))
             return saveCustomer(in);
-        if (post && n == 5 && p[0].equals("Customer") && p[1].equals("ChangePassword"))
-            return changePassword(p[2], p[3], p[4]);
+        if (post && n == 3 && p[0].equals("Customer") && p[1].equals("ChangePassword"))
+            return changePassword(p[2], in.get("Password").getAsString(), in.get("NewPassword").getAsString());
         if (post && n == 1 && p[0].equals("Factor"))
             return saveFactor(in);
         if (get && n == 2 && p[0].equals("Factor"))

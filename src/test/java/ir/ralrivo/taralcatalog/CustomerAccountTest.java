@@ -1,6 +1,7 @@
 package ir.ralrivo.taralcatalog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ir.ralrivo.taralcatalog.FragmentActivity.Customer.LoginAndProfileFragmentActivity;
 import ir.ralrivo.taralcatalog.FragmentActivity.Customer.ResellerAndEmploymentFragmentActivity;
@@ -120,6 +123,14 @@ public class CustomerAccountTest extends Harness {
         // the server kept the edit: logging in again brings it back
         logIn(openAccount(main), "09357654321", "5678");
         assertTrue(Snippets.getFromPrefs(Constants.CUSTOMER_INFO).contains("\"Email\":\"maryam@example.com\""));
+
+        // a save the server never answers says so, and the screen stays
+        backTo(main);
+        account = openAccount(main);
+        server.stop();
+        server = null;
+        assertEquals(string(R.string.ErrorInConnection), tap(account, R.id.EditFormChangeRegistrationButton));
+        assertFalse(account.isFinishing());
     }
 
     @Test
@@ -167,6 +178,45 @@ public class CustomerAccountTest extends Harness {
     }
 
     @Test
+    public void aReplyThatComesAfterTheScreenIsLeftIsDropped() throws Exception {
+        startServer();
+        TabViewItemsFragment main = startApp();
+        ActivityController<LoginAndProfileFragmentActivity> account = leavable(main);
+        type(account.get(), R.id.LoginFormPhoneNumberEditText, "09121234567");
+        type(account.get(), R.id.LoginFormPasswordEditText, "1234");
+        leave(account, R.id.LoginFormEntranceButton);
+
+        account = leavable(main);
+        tab(account.get(), 0).performClick();
+        type(account.get(), R.id.RegistrationFormCustomerNameEditText, "رضا");
+        type(account.get(), R.id.RegistrationFormCustomerFamilyEditText, "کریمی");
+        type(account.get(), R.id.RegistrationFormPhoneNumberEditText, "09131112233");
+        type(account.get(), R.id.RegistrationFormPasswordEditText, "abcd");
+        type(account.get(), R.id.RegistrationFormResidentialAddressEditText, "شیراز");
+        leave(account, R.id.RegistrationFormDataRegistrationButton);
+        // the sign-up was kept all the same
+        assertEquals(string(R.string.SuccessFulEntrance), logIn(openAccount(main), "09131112233", "abcd"));
+
+        backTo(main);
+        account = leavable(main);
+        tab(account.get(), 0).performClick();
+        type(account.get(), R.id.ChangePasswordFormCurrentPasswordEditText, "abcd");
+        type(account.get(), R.id.ChangePasswordFormNewPasswordEditText, "dcba");
+        type(account.get(), R.id.ChangePasswordFormNewPasswordConfirmationEditText, "dcba");
+        leave(account, R.id.ChangePasswordFormRegistrationButton);
+        leave(leavable(main), R.id.EditFormChangeRegistrationButton);
+
+        tap(openAccount(main), R.id.EditFormLogOutButton);
+        backTo(main);
+        server.stop();
+        server = null;
+        account = leavable(main);
+        type(account.get(), R.id.LoginFormPhoneNumberEditText, "09121234567");
+        type(account.get(), R.id.LoginFormPasswordEditText, "1234");
+        leave(account, R.id.LoginFormEntranceButton);
+    }
+
+    @Test
     public void theOtherTabbedScreensGiveTheirTabsAWidth() throws Exception {
         offline();
         startApp();
@@ -174,14 +224,33 @@ public class CustomerAccountTest extends Harness {
         assertTabsShareTheRow(build(ResellerAndEmploymentFragmentActivity.class).setup().get());
     }
 
-    /** Opens the drawer with the header's more button and taps its header row. */
     private static LoginAndProfileFragmentActivity openAccount(TabViewItemsFragment main) throws Exception {
+        return follow(tapHeader(main));
+    }
+
+    /** Opens the drawer with the header's more button and taps its header row: the screen it starts. */
+    private static Intent tapHeader(TabViewItemsFragment main) {
         main.findViewById(R.id.menue_more).performClick();
         settle(main.findViewById(R.id.drawer_layout_right_frame1));
         ListView rows = (ListView) main.findViewById(R.id.menu_listview_item_left);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         settle(main.findViewById(R.id.drawer_layout_right_frame1));
-        return follow(nextStarted());
+        return nextStarted();
+    }
+
+    /** The account screen, started apart from the ones the test stops at its end, as leave() destroys it. */
+    private static ActivityController<LoginAndProfileFragmentActivity> leavable(TabViewItemsFragment main) {
+        return Robolectric.buildActivity(LoginAndProfileFragmentActivity.class, tapHeader(main)).setup();
+    }
+
+    /** Taps the button, closes the screen before the reply comes, then lets the reply come. */
+    private static void leave(ActivityController<LoginAndProfileFragmentActivity> account, int button) throws Exception {
+        account.get().findViewById(button).performClick();
+        account.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            idleFor(0);
+            Thread.sleep(20);
+        }
     }
 
     private static String header(TabViewItemsFragment main) {

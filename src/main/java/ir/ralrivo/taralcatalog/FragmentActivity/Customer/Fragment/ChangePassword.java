@@ -13,12 +13,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Customer;
@@ -30,6 +33,7 @@ import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.FeedBack;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 
 public class ChangePassword extends Fragment implements View.OnClickListener {
@@ -72,18 +76,31 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), R.string.ConflictInPasswordAdaptation, Toast.LENGTH_LONG).show();
             } else {
                 String changePassURL = Constants.CHANGE_PASSWORD_URL + "/" +
-                        Uri.encode(Snippets.getFromPrefs(Constants.CUSTOMER_ID)) + "/" + Uri.encode(CurrentPassword.getText().toString()) + "/" + Uri.encode(NewPassword.getText().toString());
+                        Uri.encode(Snippets.getFromPrefs(Constants.CUSTOMER_ID));
+                JsonObject passwords = new JsonObject();
+                passwords.addProperty("Password", CurrentPassword.getText().toString());
+                passwords.addProperty("NewPassword", NewPassword.getText().toString());
+                final String jsonData = passwords.toString();
 
                 StringRequest changePassReq = new StringRequest(Request.Method.POST, changePassURL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded())
+                            return;
                         if (cdd.isShowing())
                             cdd.dismiss();
                         Gson gson = new Gson();
                         final Type collectionType = new TypeToken<FeedBack<Customer>>() {
                         }.getType();
-                        FeedBack<Customer> feedBack = gson.fromJson(response, collectionType);
-                        if(feedBack.getStatus().equals("8")||feedBack.getStatus().equals("9")) {
+                        FeedBack<Customer> feedBack;
+                        try {
+                            feedBack = gson.fromJson(response, collectionType);
+                        } catch (JsonSyntaxException e) {
+                            feedBack = null;
+                        }
+                        if (feedBack == null) {
+                            Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
+                        } else if(feedBack.getStatus().equals("8")||feedBack.getStatus().equals("9")) {
                             Toast.makeText(getActivity(), R.string.SuccessfulPasswordChange, Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
                         }else {
@@ -93,11 +110,28 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded())
+                            return;
                         Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
                         if (cdd.isShowing())
                             cdd.dismiss();
                     }
-                });
+                }) {
+                    @Override
+                    public String getBodyContentType() {
+                        return "application/json; charset=" + getParamsEncoding();
+                    }
+
+                    @Override
+                    public byte[] getBody() throws AuthFailureError {
+                        try {
+                            return jsonData.getBytes(getParamsEncoding());
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+                    }
+                };
                 changePassReq.setRetryPolicy(new DefaultRetryPolicy(
                         40000,
                         1,

@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Customer;
@@ -186,12 +187,21 @@ public class Edit extends Fragment implements View.OnClickListener {
                 StringRequest registerReq = new StringRequest(Request.Method.POST, registerURL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded())
+                            return;
                         cdd.dismiss();
 
                         final Type collectionType = new TypeToken<FeedBack<Customer>>() {
                         }.getType();
-                        FeedBack<Customer> feedBack = gson.fromJson(response, collectionType);
-                        if (feedBack.getStatus().equals("8")||feedBack.getStatus().equals("9")) {
+                        FeedBack<Customer> feedBack;
+                        try {
+                            feedBack = gson.fromJson(response, collectionType);
+                        } catch (JsonSyntaxException e) {
+                            feedBack = null;
+                        }
+                        if (feedBack == null) {
+                            Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
+                        } else if (feedBack.getStatus().equals("8")||feedBack.getStatus().equals("9")) {
                             Customer customer = feedBack.getValue();
                             Snippets.setSharedPreferences(Constants.IS_LOGGED_IN, "True");
                             Snippets.setSharedPreferences(Constants.CUSTOMER_INFO, gson.toJson(customer));
@@ -203,7 +213,10 @@ public class Edit extends Fragment implements View.OnClickListener {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded())
+                            return;
                         cdd.dismiss();
+                        Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
                     }
                 }) {
                     @Override

@@ -2,7 +2,6 @@ package ir.ralrivo.taralcatalog.FragmentActivity.Customer.Fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -16,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -23,6 +23,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Customer;
@@ -34,6 +35,7 @@ import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.FeedBack;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.regex.Pattern;
 
@@ -115,8 +117,8 @@ public class Login extends Fragment {
                 } else if (LoginFormPasswordEditText.getText().length()==0){
                     Toast.makeText(getActivity(), R.string.InputYourPassword, Toast.LENGTH_SHORT).show();
                 } else{
-                    String LoginURL = Constants.LOGIN_URL + "/" + LoginFormPhoneNumberEditText.getText().toString() + "/" + Uri.encode(LoginFormPasswordEditText.getText().toString());
-                    login(LoginURL);
+                    String LoginURL = Constants.LOGIN_URL;
+                    login(LoginURL, new Gson().toJson(new Customer(null, null, LoginFormPhoneNumberEditText.getText().toString(), LoginFormPasswordEditText.getText().toString(), null, null)));
                 }
             }
         });
@@ -156,12 +158,14 @@ public class Login extends Fragment {
         AppController.getInstance().addToRequestQueue(req, "factor");
     }
 
-    private void login(String url) {
+    private void login(String url, final String jsonData) {
 
-        StringRequest req = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded())
+                    return;
 
                 if (cdd.isShowing())
                     cdd.dismiss();
@@ -169,8 +173,15 @@ public class Login extends Fragment {
                 Gson gson = new Gson();
                 Type collectionType = new TypeToken<FeedBack<Customer>>() {
                 }.getType();
-                FeedBack<Customer> feedBack = gson.fromJson(response, collectionType);
-                if (feedBack.getStatus().equals("2")) {
+                FeedBack<Customer> feedBack;
+                try {
+                    feedBack = gson.fromJson(response, collectionType);
+                } catch (JsonSyntaxException e) {
+                    feedBack = null;
+                }
+                if (feedBack == null) {
+                    Toast.makeText(getActivity(), R.string.ConnectToServerImpossible, Toast.LENGTH_LONG).show();
+                } else if (feedBack.getStatus().equals("2")) {
                     //The Customer can Logged In
                     Customer value = feedBack.getValue();
 
@@ -192,11 +203,28 @@ public class Login extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded())
+                    return;
                 Toast.makeText(getActivity(), R.string.ConnectToServerImpossible, Toast.LENGTH_LONG).show();
                 if (cdd.isShowing())
                     cdd.dismiss();
             }
-        });
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=" + getParamsEncoding();
+            }
+
+            @Override
+            public byte[] getBody() throws AuthFailureError {
+                try {
+                    return jsonData.getBytes(getParamsEncoding());
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        };
 
         // volley socket timeout
         int socketTimeout = 40 * 1000;

@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Customer;
@@ -218,6 +219,8 @@ public class Register extends Fragment {
                 StringRequest registerReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded())
+                            return;
                         // The dialog is always created before the request is queued (see the
                         // isOnline branch), so it is set by the time a callback runs.
                         cdd.dismiss();
@@ -226,9 +229,17 @@ public class Register extends Fragment {
                         // FeedBack.class would lose through type erasure.
                         Type collectionType = new TypeToken<FeedBack<Customer>>() {
                         }.getType();
-                    FeedBack<Customer> feedBack = gson.fromJson(response, collectionType);
+                    FeedBack<Customer> feedBack;
+                    try {
+                        feedBack = gson.fromJson(response, collectionType);
+                    } catch (JsonSyntaxException e) {
+                        feedBack = null;
+                    }
+                    if (feedBack == null) {
+                        Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
+                    }
                     // statuses "8" and "9" mean the customer was registered
-                    if (feedBack.getStatus().equals("8") || feedBack.getStatus().equals("9")) {
+                    else if (feedBack.getStatus().equals("8") || feedBack.getStatus().equals("9")) {
 
                         Customer customer = feedBack.getValue();
                         // All three keys are written before the back press, so the screen shown
@@ -246,9 +257,10 @@ public class Register extends Fragment {
             }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only the dialog is closed; the user gets no message on a timeout or
-                        // network error.
+                        if (!isAdded())
+                            return;
                         cdd.dismiss();
+                        Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
                     }
                 }
             ) {
