@@ -186,7 +186,7 @@ public class ScreensStartedDirectlyTest extends Harness {
         idleFor(100);
         TextView chosen = (TextView) military.getSelectedView();
         assertEquals("معافیت پزشکی", chosen.getText().toString());
-        assertEquals(Color.GRAY, chosen.getCurrentTextColor());
+        assertEquals(Color.BLACK, chosen.getCurrentTextColor());
 
         ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.slidingTabStrip)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());

@@ -80,7 +80,7 @@ public class RecruitmentFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 if(view!=null) {
-                    ((TextView) view).setTextColor(Color.GRAY);
+                    ((TextView) view).setTextColor(position == 0 ? Color.GRAY : Color.BLACK);
                     ((TextView) view).setTypeface(Utility.CurrentFontOfApp);
                 }
 
