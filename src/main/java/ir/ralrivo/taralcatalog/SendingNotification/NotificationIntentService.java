@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Notification;
@@ -97,12 +96,7 @@ public class NotificationIntentService extends IntentService {
                         final Gson gson = new Gson();
                         final Type collectionType = new TypeToken<FeedBack<Notification>>() {
                         }.getType();
-                        FeedBack<Notification> feedBack;
-                        try {
-                            feedBack = gson.fromJson(response, collectionType);
-                        } catch (JsonSyntaxException e) {
-                            return;
-                        }
+                        FeedBack<Notification> feedBack = FeedBack.parse(response, collectionType);
                         // Only status "2" is handled; any other status leaves the stored list and
                         // notifications untouched.
                         if (feedBack != null && feedBack.getStatus().equals("2")) {

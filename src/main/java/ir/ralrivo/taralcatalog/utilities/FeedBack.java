@@ -1,5 +1,9 @@
 package ir.ralrivo.taralcatalog.utilities;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -27,5 +31,17 @@ public class FeedBack<T> {
 
     public List<T> getValueList() {
         return ValueList;
+    }
+
+    /**
+     * The answer read as an envelope of the given type, or null when it is empty or not JSON
+     * (an error page, say).
+     */
+    public static <T> FeedBack<T> parse(String response, Type type) {
+        try {
+            return new Gson().fromJson(response, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

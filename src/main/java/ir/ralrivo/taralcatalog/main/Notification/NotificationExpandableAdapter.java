@@ -15,7 +15,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
 import com.bignerdranch.expandablerecyclerview.Model.ParentObject;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -200,12 +199,7 @@ public class NotificationExpandableAdapter extends ExpandableRecyclerAdapter<Not
                             Gson gson = new Gson();
 
                             Type collectionType = new TypeToken<FeedBack<Notification>>() { }.getType();
-                            FeedBack<Notification> feedBack;
-                            try {
-                                feedBack = gson.fromJson(response, collectionType);
-                            } catch (JsonSyntaxException e) {
-                                return;
-                            }
+                            FeedBack<Notification> feedBack = FeedBack.parse(response, collectionType);
 
                             // Only feedback status "9" updates the local copy, and error responses
                             // change nothing. childObject keeps its old status, so each later bind

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.Customer;
@@ -229,12 +228,7 @@ public class Register extends Fragment {
                         // FeedBack.class would lose through type erasure.
                         Type collectionType = new TypeToken<FeedBack<Customer>>() {
                         }.getType();
-                    FeedBack<Customer> feedBack;
-                    try {
-                        feedBack = gson.fromJson(response, collectionType);
-                    } catch (JsonSyntaxException e) {
-                        feedBack = null;
-                    }
+                    FeedBack<Customer> feedBack = FeedBack.parse(response, collectionType);
                     if (feedBack == null) {
                         Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
                     }
