@@ -163,7 +163,7 @@ public class NotificationsTest extends Harness {
         idleFor(100);
         assertNull(nextStarted());
 
-        // A17: a message without an attachment opens.
+        // A message without an attachment opens.
         expand(rows, 1);
         View plain = expand(rows, 2);
         assertEquals(View.GONE, plain.findViewById(R.id.attach_btn).getVisibility());

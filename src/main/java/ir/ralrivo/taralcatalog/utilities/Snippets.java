@@ -45,11 +45,11 @@ public class Snippets {
      * Returns the stored string, or "false" when the key is absent. Never null.
      */
     public static String getFromPrefs(String key) {
-        return AppController.getInstance().getSharedPreferences(PREFS_FILE, 0).getString(key, "false");
+        return AppController.getInstance().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).getString(key, "false");
     }
 
     public static void setSharedPreferences(String key, String value) {
-        AppController.getInstance().getSharedPreferences(PREFS_FILE, 0).edit().putString(key, value).apply();
+        AppController.getInstance().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static boolean isOnline(Context CurrentContext) {
