@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -239,13 +240,13 @@ public class LastChildFragment extends Fragment {
                             Utility.ShowMessage(getActivity(),
                                     getActivity(),
                                     getResources().getString(R.string.DataRegistration),
-                                    0);
+                                    Toast.LENGTH_SHORT);
 
                         } else {
                             Utility.ShowMessage(getActivity(),
                                     getActivity(),
                                     getResources().getString(R.string.ConnectToServerImpossible),
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                     }
                 },
@@ -286,7 +287,7 @@ public class LastChildFragment extends Fragment {
             cdd.show();
             AppController.getInstance().addToRequestQueue(likeReq, "register");
         } else {
-            Utility.ShowMessage(getActivity(), getActivity(), getResources().getString(R.string.not_connected_to_internet), 0);
+            Utility.ShowMessage(getActivity(), getActivity(), getResources().getString(R.string.not_connected_to_internet), Toast.LENGTH_SHORT);
         }
 
     }
@@ -737,14 +738,14 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else if (!Snippets.isOnline(getActivity())) {
 
                     Utility.ShowMessage(getActivity(),
                             getActivity(),
                             getResources().getString(R.string.ConnectToInternetImpossible),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     setLike(true);
@@ -760,14 +761,14 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else if (!Snippets.isOnline(getActivity())) {
 
                     Utility.ShowMessage(getActivity(),
                             getActivity(),
                             getResources().getString(R.string.ConnectToInternetImpossible),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     setLike(false);
@@ -785,7 +786,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     OrderNumber.setText(setFactures(getActivity(), product.getId(), "-", CurrentProductRepository));
@@ -807,7 +808,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     // The price is fetched before each increment while priceUpdated stays false.
@@ -868,7 +869,7 @@ public class LastChildFragment extends Fragment {
                                             Utility.ShowMessage(getActivity(),
                                                     getActivity(),
                                                     getResources().getString(R.string.ProductIsDeleted),
-                                                    1);
+                                                    Toast.LENGTH_LONG);
 
                                             // The extra is changed to 1 only in this branch; this
                                             // branch is also the only place a result is set.
@@ -884,7 +885,7 @@ public class LastChildFragment extends Fragment {
                                             Utility.ShowMessage(getActivity(),
                                                     getActivity(),
                                                     getResources().getString(R.string.ConnectToServerImpossible),
-                                                    1);
+                                                    Toast.LENGTH_LONG);
                                         }
                                     }
                                 },
@@ -909,7 +910,7 @@ public class LastChildFragment extends Fragment {
                             Utility.ShowMessage(getActivity(),
                                     getActivity(),
                                     getString(R.string.ConnectToInternetImpossible),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -1003,13 +1004,13 @@ public class LastChildFragment extends Fragment {
             Utility.ShowMessage(getActivity(),
                     getActivity(),
                     getResources().getString(R.string.ConnectToInternetImpossible),
-                    0);
+                    Toast.LENGTH_SHORT);
         } else if (!Snippets.getFromPrefs(Constants.IS_LOGGED_IN).equals("True")) {
 
             Utility.ShowMessage(getActivity(),
                     getContext(),
                     getResources().getString(R.string.MessageOfFactor),
-                    0);
+                    Toast.LENGTH_SHORT);
 
         } else {
             final EditText EditTextComment = ((EditText) v.findViewById(R.id.page_edit_comment));
@@ -1098,13 +1099,13 @@ public class LastChildFragment extends Fragment {
                                     Utility.ShowMessage(getActivity(),
                                             getActivity(),
                                             getResources().getString(R.string.DataRegistration),
-                                            0);
+                                            Toast.LENGTH_SHORT);
 
                                 } else {
                                     Utility.ShowMessage(getActivity(),
                                             getActivity(),
                                             getResources().getString(R.string.ConnectToServerImpossible),
-                                            1);
+                                            Toast.LENGTH_LONG);
                                 }
                             }
                         },
@@ -1144,7 +1145,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getActivity(),
                             getResources().getString(R.string.not_connected_to_internet),
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
             } else {
                 // A blank comment gets a prompt to type one. Any other invalid text gets the list
@@ -1153,7 +1154,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             CurrentContext,
                             getResources().getString(R.string.InsertYourComment),
-                            0);
+                            Toast.LENGTH_SHORT);
                 } else {
                     String MessageOfValidation = getResources().getString(R.string.AvoidingUsageOfTheseCharacters);
                     // The message shows the validation pattern literally, so keep it in sync with
@@ -1163,7 +1164,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             CurrentContext,
                             MessageOfValidation,
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
             }
         }
