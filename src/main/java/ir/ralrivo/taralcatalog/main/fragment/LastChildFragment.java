@@ -145,15 +145,15 @@ public class LastChildFragment extends Fragment {
                 final Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean let = false;
+                        boolean scheduled = false;
 
-                        while (!let && isAdded()) {
+                        while (!scheduled && isAdded()) {
                             // The page builds only while the fragment has not been stopped and its
                             // id matches the pager's current item. The check repeats every 600 ms
                             // after an initial 500 ms delay, until the page is built or the
                             // fragment is removed.
                             if (!stop && FragmentPagerAdapter.viewPager.getCurrentItem() == id) {
-                                let = true;
+                                scheduled = true;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -818,7 +818,7 @@ public class LastChildFragment extends Fragment {
 
                         final Activity CurrentActivity = getActivity();
 
-                        StringRequest CommentRequest = new StringRequest(Request.Method.GET,
+                        StringRequest PriceRequest = new StringRequest(Request.Method.GET,
                                 getPriceURL,
                                 new Response.Listener<String>() {
                                     @Override
@@ -905,7 +905,7 @@ public class LastChildFragment extends Fragment {
                             cdd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                             cdd.show();
 
-                            AppController.getInstance().addToRequestQueue(CommentRequest, "register");
+                            AppController.getInstance().addToRequestQueue(PriceRequest, "register");
                         } else {
                             Utility.ShowMessage(getActivity(),
                                     getActivity(),
@@ -1051,7 +1051,7 @@ public class LastChildFragment extends Fragment {
                                     for (ProductModel foundProduct : productsList) {
                                         if (foundProduct.getId() == product.getId()) {
                                             // Index of an existing comment with the same id, -1 if none
-                                            int IsFoundPrevComment = -1;
+                                            int IndexOfPrevComment = -1;
 
                                             if (product.getComments() == null)
                                                 product.setComments(new ArrayList<ProductCommentModel>());
@@ -1062,7 +1062,7 @@ public class LastChildFragment extends Fragment {
                                                     // No break, so if ids repeat, the last matching
                                                     // index wins.
                                                     if (ListOfCurrentComments.get(i).getId() == ContentOfComment.getId()) {
-                                                        IsFoundPrevComment = i;
+                                                        IndexOfPrevComment = i;
                                                     }
                                                 }
                                             }
@@ -1070,12 +1070,12 @@ public class LastChildFragment extends Fragment {
                                             // A new comment id is appended. An existing id keeps
                                             // its entry, and only the text is replaced with the
                                             // field's current text.
-                                            if (IsFoundPrevComment == -1) {
+                                            if (IndexOfPrevComment == -1) {
                                                 ListOfCurrentComments.add(ContentOfComment);
                                             } else {
                                                 // The field is read at response time, before it is
                                                 // cleared below.
-                                                ListOfCurrentComments.get(IsFoundPrevComment).setComment(EditTextComment.getText().toString().trim());
+                                                ListOfCurrentComments.get(IndexOfPrevComment).setComment(EditTextComment.getText().toString().trim());
                                             }
 
                                             ListView ListViewCurrentComment = (ListView) v.findViewById(R.id.page_list_comment);
@@ -1176,7 +1176,7 @@ public class LastChildFragment extends Fragment {
      */
     private void ViewGroupToList(ViewGroup views) {
 
-        List<View> views1 = new ArrayList<View>();
+        List<View> visibleViews = new ArrayList<View>();
         // Only direct children are counted here; deeper levels are handled by the recursive call.
         for (int i = 0; i < views.getChildCount(); i++) {
             View view = views.getChildAt(i);
@@ -1184,14 +1184,14 @@ public class LastChildFragment extends Fragment {
             if (!(view instanceof ViewGroup)) {
                 if (view.getVisibility() == View.VISIBLE) {
                     view.setAlpha(1);
-                    views1.add(view);
+                    visibleViews.add(view);
                 }
             } else {
                 if (view.getVisibility() == View.VISIBLE) {
                     ViewGroupToList((ViewGroup) view);
                     // The children are made opaque before the group itself.
                     view.setAlpha(1);
-                    views1.add(view);
+                    visibleViews.add(view);
                 }
             }
         }
