@@ -522,13 +522,13 @@ public class LastChildFragment extends Fragment {
 
     private void ReachOut() {
         // Every button that shares onClickListener gets its Integer tag in this method.
-        ImageView imageView = (ImageView) v.findViewById(R.id.page_view);
-        imageView.setTag(FullView);
-        imageView.setOnClickListener(onClickListener);
+        ImageView fullViewButton = (ImageView) v.findViewById(R.id.page_view);
+        fullViewButton.setTag(FullView);
+        fullViewButton.setOnClickListener(onClickListener);
 
-        ImageView imageView1 = (ImageView) v.findViewById(R.id.page_comment);
-        imageView1.setTag(CommentView);
-        imageView1.setOnClickListener(onClickListener);
+        ImageView commentButton = (ImageView) v.findViewById(R.id.page_comment);
+        commentButton.setTag(CommentView);
+        commentButton.setOnClickListener(onClickListener);
 
         if (getSoftwareMobileCatalogs().getIsLike()) {
             // The like row is shown only when liking is enabled, and it starts with the stored
@@ -590,35 +590,35 @@ public class LastChildFragment extends Fragment {
         }
 
 
-        ImageView imageView2 = (ImageView) v.findViewById(R.id.page_share);
-        imageView2.setTag(ShareView);
-        imageView2.setImageResource(R.mipmap.share);
-        imageView2.setOnClickListener(onClickListener);
+        ImageView shareButton = (ImageView) v.findViewById(R.id.page_share);
+        shareButton.setTag(ShareView);
+        shareButton.setImageResource(R.mipmap.share);
+        shareButton.setOnClickListener(onClickListener);
 
-        ImageView imageView3 = (ImageView) v.findViewById(R.id.page_bookmark);
-        imageView3.setTag(BookmarkView);
-        imageView3.setOnClickListener(onClickListener);
+        ImageView bookmarkButton = (ImageView) v.findViewById(R.id.page_bookmark);
+        bookmarkButton.setTag(BookmarkView);
+        bookmarkButton.setOnClickListener(onClickListener);
         if (product.getBookmark()) {
-            imageView3.setImageResource(R.mipmap.bookmark);
+            bookmarkButton.setImageResource(R.mipmap.bookmark);
         } else {
-            imageView3.setImageResource(R.drawable.bookmark1);
+            bookmarkButton.setImageResource(R.drawable.bookmark1);
         }
 
-        ImageView imageView4 = (ImageView) v.findViewById(R.id.page_mediaplayer);
-        imageView4.setTag(SoundView);
-        imageView4.setImageResource(R.mipmap.media);
-        imageView4.setOnClickListener(onClickListener);
+        ImageView soundButton = (ImageView) v.findViewById(R.id.page_mediaplayer);
+        soundButton.setTag(SoundView);
+        soundButton.setImageResource(R.mipmap.media);
+        soundButton.setOnClickListener(onClickListener);
 
-        ImageView imageView5 = (ImageView) v.findViewById(R.id.page_available);
-        imageView5.setTag(Attachment);
-        imageView5.setImageResource(R.mipmap.attachment);
+        ImageView attachmentButton = (ImageView) v.findViewById(R.id.page_available);
+        attachmentButton.setTag(Attachment);
+        attachmentButton.setImageResource(R.mipmap.attachment);
 
-        imageView5.setOnClickListener(onClickListener);
+        attachmentButton.setOnClickListener(onClickListener);
 
-        imageView3 = (ImageView) v.findViewById(R.id.page_videoplayer);
-        imageView3.setTag(VideoView);
-        imageView3.setImageResource(R.mipmap.video);
-        imageView3.setOnClickListener(onClickListener);
+        ImageView videoButton = (ImageView) v.findViewById(R.id.page_videoplayer);
+        videoButton.setTag(VideoView);
+        videoButton.setImageResource(R.mipmap.video);
+        videoButton.setOnClickListener(onClickListener);
 
         // The price labels and amount are shown only when prices are enabled.
         if (getSoftwareMobileCatalogs().getIsPrice()) {
