@@ -145,10 +145,10 @@ public class ProductFragment extends Fragment
                 switch (TouchEvent.getAction())
                 {
                     case MotionEvent.ACTION_DOWN:
-                        InitialY  = (float)TouchEvent.getY();
+                        InitialY  = TouchEvent.getY();
                         break;
                     case MotionEvent.ACTION_MOVE :
-                        finalY  = (float)TouchEvent.getY();
+                        finalY  = TouchEvent.getY();
                         // A 5-pixel dead zone, measured from the ACTION_DOWN point, keeps small
                         // jitters from toggling the icon.
                         if(InitialY >finalY +5 )
