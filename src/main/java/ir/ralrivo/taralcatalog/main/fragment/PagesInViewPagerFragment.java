@@ -189,7 +189,7 @@ public class PagesInViewPagerFragment extends Fragment {
                 }
                 TextView addressText = new TextView(getActivity());
                 addressText.setText(productsList.get(index).getTitle());
-                addressText.setTag(Integer.valueOf(0));
+                addressText.setTag(0);
                 addressText.setTypeface(Statics.CurrentFontOfApp);
                 addressText.setTextSize(getResources().getInteger(R.integer.FontSmal));
                 addressText.setGravity(Gravity.CENTER);
