@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -144,15 +145,15 @@ public class LastChildFragment extends Fragment {
                 final Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean let = false;
+                        boolean scheduled = false;
 
-                        while (!let && isAdded()) {
+                        while (!scheduled && isAdded()) {
                             // The page builds only while the fragment has not been stopped and its
                             // id matches the pager's current item. The check repeats every 600 ms
                             // after an initial 500 ms delay, until the page is built or the
                             // fragment is removed.
                             if (!stop && FragmentPagerAdapter.viewPager.getCurrentItem() == id) {
-                                let = true;
+                                scheduled = true;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -239,13 +240,13 @@ public class LastChildFragment extends Fragment {
                             Utility.ShowMessage(getActivity(),
                                     getActivity(),
                                     getResources().getString(R.string.DataRegistration),
-                                    0);
+                                    Toast.LENGTH_SHORT);
 
                         } else {
                             Utility.ShowMessage(getActivity(),
                                     getActivity(),
                                     getResources().getString(R.string.ConnectToServerImpossible),
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                     }
                 },
@@ -286,7 +287,7 @@ public class LastChildFragment extends Fragment {
             cdd.show();
             AppController.getInstance().addToRequestQueue(likeReq, "register");
         } else {
-            Utility.ShowMessage(getActivity(), getActivity(), getResources().getString(R.string.not_connected_to_internet), 0);
+            Utility.ShowMessage(getActivity(), getActivity(), getResources().getString(R.string.not_connected_to_internet), Toast.LENGTH_SHORT);
         }
 
     }
@@ -521,13 +522,13 @@ public class LastChildFragment extends Fragment {
 
     private void ReachOut() {
         // Every button that shares onClickListener gets its Integer tag in this method.
-        ImageView imageView = (ImageView) v.findViewById(R.id.page_view);
-        imageView.setTag(FullView);
-        imageView.setOnClickListener(onClickListener);
+        ImageView fullViewButton = (ImageView) v.findViewById(R.id.page_view);
+        fullViewButton.setTag(FullView);
+        fullViewButton.setOnClickListener(onClickListener);
 
-        ImageView imageView1 = (ImageView) v.findViewById(R.id.page_comment);
-        imageView1.setTag(CommentView);
-        imageView1.setOnClickListener(onClickListener);
+        ImageView commentButton = (ImageView) v.findViewById(R.id.page_comment);
+        commentButton.setTag(CommentView);
+        commentButton.setOnClickListener(onClickListener);
 
         if (getSoftwareMobileCatalogs().getIsLike()) {
             // The like row is shown only when liking is enabled, and it starts with the stored
@@ -589,35 +590,35 @@ public class LastChildFragment extends Fragment {
         }
 
 
-        ImageView imageView2 = (ImageView) v.findViewById(R.id.page_share);
-        imageView2.setTag(ShareView);
-        imageView2.setImageResource(R.mipmap.share);
-        imageView2.setOnClickListener(onClickListener);
+        ImageView shareButton = (ImageView) v.findViewById(R.id.page_share);
+        shareButton.setTag(ShareView);
+        shareButton.setImageResource(R.mipmap.share);
+        shareButton.setOnClickListener(onClickListener);
 
-        ImageView imageView3 = (ImageView) v.findViewById(R.id.page_bookmark);
-        imageView3.setTag(BookmarkView);
-        imageView3.setOnClickListener(onClickListener);
+        ImageView bookmarkButton = (ImageView) v.findViewById(R.id.page_bookmark);
+        bookmarkButton.setTag(BookmarkView);
+        bookmarkButton.setOnClickListener(onClickListener);
         if (product.getBookmark()) {
-            imageView3.setImageResource(R.mipmap.bookmark);
+            bookmarkButton.setImageResource(R.mipmap.bookmark);
         } else {
-            imageView3.setImageResource(R.drawable.bookmark1);
+            bookmarkButton.setImageResource(R.drawable.bookmark1);
         }
 
-        ImageView imageView4 = (ImageView) v.findViewById(R.id.page_mediaplayer);
-        imageView4.setTag(SoundView);
-        imageView4.setImageResource(R.mipmap.media);
-        imageView4.setOnClickListener(onClickListener);
+        ImageView soundButton = (ImageView) v.findViewById(R.id.page_mediaplayer);
+        soundButton.setTag(SoundView);
+        soundButton.setImageResource(R.mipmap.media);
+        soundButton.setOnClickListener(onClickListener);
 
-        ImageView imageView5 = (ImageView) v.findViewById(R.id.page_available);
-        imageView5.setTag(Attachment);
-        imageView5.setImageResource(R.mipmap.attachment);
+        ImageView attachmentButton = (ImageView) v.findViewById(R.id.page_available);
+        attachmentButton.setTag(Attachment);
+        attachmentButton.setImageResource(R.mipmap.attachment);
 
-        imageView5.setOnClickListener(onClickListener);
+        attachmentButton.setOnClickListener(onClickListener);
 
-        imageView3 = (ImageView) v.findViewById(R.id.page_videoplayer);
-        imageView3.setTag(VideoView);
-        imageView3.setImageResource(R.mipmap.video);
-        imageView3.setOnClickListener(onClickListener);
+        ImageView videoButton = (ImageView) v.findViewById(R.id.page_videoplayer);
+        videoButton.setTag(VideoView);
+        videoButton.setImageResource(R.mipmap.video);
+        videoButton.setOnClickListener(onClickListener);
 
         // The price labels and amount are shown only when prices are enabled.
         if (getSoftwareMobileCatalogs().getIsPrice()) {
@@ -737,14 +738,14 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else if (!Snippets.isOnline(getActivity())) {
 
                     Utility.ShowMessage(getActivity(),
                             getActivity(),
                             getResources().getString(R.string.ConnectToInternetImpossible),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     setLike(true);
@@ -760,14 +761,14 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else if (!Snippets.isOnline(getActivity())) {
 
                     Utility.ShowMessage(getActivity(),
                             getActivity(),
                             getResources().getString(R.string.ConnectToInternetImpossible),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     setLike(false);
@@ -785,7 +786,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     OrderNumber.setText(setFactures(getActivity(), product.getId(), "-", CurrentProductRepository));
@@ -807,7 +808,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getContext(),
                             getResources().getString(R.string.MessageOfFactor),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                 } else {
                     // The price is fetched before each increment while priceUpdated stays false.
@@ -817,7 +818,7 @@ public class LastChildFragment extends Fragment {
 
                         final Activity CurrentActivity = getActivity();
 
-                        StringRequest CommentRequest = new StringRequest(Request.Method.GET,
+                        StringRequest PriceRequest = new StringRequest(Request.Method.GET,
                                 getPriceURL,
                                 new Response.Listener<String>() {
                                     @Override
@@ -868,7 +869,7 @@ public class LastChildFragment extends Fragment {
                                             Utility.ShowMessage(getActivity(),
                                                     getActivity(),
                                                     getResources().getString(R.string.ProductIsDeleted),
-                                                    1);
+                                                    Toast.LENGTH_LONG);
 
                                             // The extra is changed to 1 only in this branch; this
                                             // branch is also the only place a result is set.
@@ -884,7 +885,7 @@ public class LastChildFragment extends Fragment {
                                             Utility.ShowMessage(getActivity(),
                                                     getActivity(),
                                                     getResources().getString(R.string.ConnectToServerImpossible),
-                                                    1);
+                                                    Toast.LENGTH_LONG);
                                         }
                                     }
                                 },
@@ -904,12 +905,12 @@ public class LastChildFragment extends Fragment {
                             cdd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                             cdd.show();
 
-                            AppController.getInstance().addToRequestQueue(CommentRequest, "register");
+                            AppController.getInstance().addToRequestQueue(PriceRequest, "register");
                         } else {
                             Utility.ShowMessage(getActivity(),
                                     getActivity(),
                                     getString(R.string.ConnectToInternetImpossible),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -1003,13 +1004,13 @@ public class LastChildFragment extends Fragment {
             Utility.ShowMessage(getActivity(),
                     getActivity(),
                     getResources().getString(R.string.ConnectToInternetImpossible),
-                    0);
+                    Toast.LENGTH_SHORT);
         } else if (!Snippets.getFromPrefs(Constants.IS_LOGGED_IN).equals("True")) {
 
             Utility.ShowMessage(getActivity(),
                     getContext(),
                     getResources().getString(R.string.MessageOfFactor),
-                    0);
+                    Toast.LENGTH_SHORT);
 
         } else {
             final EditText EditTextComment = ((EditText) v.findViewById(R.id.page_edit_comment));
@@ -1050,7 +1051,7 @@ public class LastChildFragment extends Fragment {
                                     for (ProductModel foundProduct : productsList) {
                                         if (foundProduct.getId() == product.getId()) {
                                             // Index of an existing comment with the same id, -1 if none
-                                            int IsFoundPrevComment = -1;
+                                            int IndexOfPrevComment = -1;
 
                                             if (product.getComments() == null)
                                                 product.setComments(new ArrayList<ProductCommentModel>());
@@ -1061,7 +1062,7 @@ public class LastChildFragment extends Fragment {
                                                     // No break, so if ids repeat, the last matching
                                                     // index wins.
                                                     if (ListOfCurrentComments.get(i).getId() == ContentOfComment.getId()) {
-                                                        IsFoundPrevComment = i;
+                                                        IndexOfPrevComment = i;
                                                     }
                                                 }
                                             }
@@ -1069,12 +1070,12 @@ public class LastChildFragment extends Fragment {
                                             // A new comment id is appended. An existing id keeps
                                             // its entry, and only the text is replaced with the
                                             // field's current text.
-                                            if (IsFoundPrevComment == -1) {
+                                            if (IndexOfPrevComment == -1) {
                                                 ListOfCurrentComments.add(ContentOfComment);
                                             } else {
                                                 // The field is read at response time, before it is
                                                 // cleared below.
-                                                ListOfCurrentComments.get(IsFoundPrevComment).setComment(EditTextComment.getText().toString().trim());
+                                                ListOfCurrentComments.get(IndexOfPrevComment).setComment(EditTextComment.getText().toString().trim());
                                             }
 
                                             ListView ListViewCurrentComment = (ListView) v.findViewById(R.id.page_list_comment);
@@ -1098,13 +1099,13 @@ public class LastChildFragment extends Fragment {
                                     Utility.ShowMessage(getActivity(),
                                             getActivity(),
                                             getResources().getString(R.string.DataRegistration),
-                                            0);
+                                            Toast.LENGTH_SHORT);
 
                                 } else {
                                     Utility.ShowMessage(getActivity(),
                                             getActivity(),
                                             getResources().getString(R.string.ConnectToServerImpossible),
-                                            1);
+                                            Toast.LENGTH_LONG);
                                 }
                             }
                         },
@@ -1144,7 +1145,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             getActivity(),
                             getResources().getString(R.string.not_connected_to_internet),
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
             } else {
                 // A blank comment gets a prompt to type one. Any other invalid text gets the list
@@ -1153,7 +1154,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             CurrentContext,
                             getResources().getString(R.string.InsertYourComment),
-                            0);
+                            Toast.LENGTH_SHORT);
                 } else {
                     String MessageOfValidation = getResources().getString(R.string.AvoidingUsageOfTheseCharacters);
                     // The message shows the validation pattern literally, so keep it in sync with
@@ -1163,7 +1164,7 @@ public class LastChildFragment extends Fragment {
                     Utility.ShowMessage(getActivity(),
                             CurrentContext,
                             MessageOfValidation,
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -1175,7 +1176,7 @@ public class LastChildFragment extends Fragment {
      */
     private void ViewGroupToList(ViewGroup views) {
 
-        List<View> views1 = new ArrayList<View>();
+        List<View> visibleViews = new ArrayList<View>();
         // Only direct children are counted here; deeper levels are handled by the recursive call.
         for (int i = 0; i < views.getChildCount(); i++) {
             View view = views.getChildAt(i);
@@ -1183,14 +1184,14 @@ public class LastChildFragment extends Fragment {
             if (!(view instanceof ViewGroup)) {
                 if (view.getVisibility() == View.VISIBLE) {
                     view.setAlpha(1);
-                    views1.add(view);
+                    visibleViews.add(view);
                 }
             } else {
                 if (view.getVisibility() == View.VISIBLE) {
                     ViewGroupToList((ViewGroup) view);
                     // The children are made opaque before the group itself.
                     view.setAlpha(1);
-                    views1.add(view);
+                    visibleViews.add(view);
                 }
             }
         }
