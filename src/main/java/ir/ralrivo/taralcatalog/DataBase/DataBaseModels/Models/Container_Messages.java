@@ -33,36 +33,36 @@ public class Container_Messages {
     public String get_Messages() {
         return this.Messages;
     }
-    public void set_Messages(String name) {
-        this.Messages = name;
+    public void set_Messages(String messages) {
+        this.Messages = messages;
     }
 
     public String get_Subject() {
         return this.Subject;
     }
-    public void set_Subject(String name) {
-        this.Subject = name;
+    public void set_Subject(String subject) {
+        this.Subject = subject;
     }
 
     public String get_UserId() {
         return this.UserId;
     }
-    public void set_UserId(String name) {
-        this.UserId = name;
+    public void set_UserId(String userId) {
+        this.UserId = userId;
     }
 
     public String get_Files() {
         return this.Files;
     }
-    public void set_Files(String name) {
-        this.Files = name;
+    public void set_Files(String files) {
+        this.Files = files;
     }
 
     public String get_IsBroadCast() {
         return this.IsBroadCast;
     }
-    public void set_IsBroadCast(String name) {
-        this.IsBroadCast = name;
+    public void set_IsBroadCast(String isBroadCast) {
+        this.IsBroadCast = isBroadCast;
     }
 
 
@@ -73,29 +73,29 @@ public class Container_Messages {
     /**
      * Setter for the IsRead field, which is read back through get_IsRead.
      */
-    public void set_IsRaed(String name) {
-        this.IsRead = name;
+    public void set_IsRead(String isRead) {
+        this.IsRead = isRead;
     }
 
     public String get_FromDateTime() {
         return this.FromDateTime;
     }
-    public void set_FromDateTime(String name) {
-        this.FromDateTime = name;
+    public void set_FromDateTime(String fromDateTime) {
+        this.FromDateTime = fromDateTime;
     }
 
     public String get_IsActive() {
         return this.IsActive;
     }
-    public void set_IsActive(String name) {
-        this.IsActive = name;
+    public void set_IsActive(String isActive) {
+        this.IsActive = isActive;
     }
 
     public String get_ToDateTime() {
         return this.ToDateTime;
     }
-    public void set_ToDateTime(String name) {
-        this.ToDateTime = name;
+    public void set_ToDateTime(String toDateTime) {
+        this.ToDateTime = toDateTime;
     }
 
 
