@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class db_handler_Messages {
     final String tag = "db_handler_Messages";
-    List<Container_Messages> LikeProducts = new Gson().fromJson(AppController.getInstance()
+    List<Container_Messages> Messages = new Gson().fromJson(AppController.getInstance()
             .getSharedPreferences("sp_file_base", 0).getString(tag, "[]"), new TypeToken<List<Container_Messages>>() {
     }.getType());
     String s = "";
@@ -31,15 +31,15 @@ public class db_handler_Messages {
     }
 
     public void insertcontact(Container_Messages contact) {
-        LikeProducts.add(contact);
+        Messages.add(contact);
         setSharedPreferences();
     }
 
     public void deletecontact(long id) {
-        for (int i = 0; i < LikeProducts.size(); i++) {
+        for (int i = 0; i < Messages.size(); i++) {
             // The id is compared as decimal text, so 42 matches "42".
-            if (LikeProducts.get(i).getId_String().equals(String.valueOf(id))) {
-                LikeProducts.remove(i);
+            if (Messages.get(i).getId_String().equals(String.valueOf(id))) {
+                Messages.remove(i);
                 setSharedPreferences();
             }
         }
@@ -47,9 +47,9 @@ public class db_handler_Messages {
     }
 
     public void updatecontact(Container_Messages contact) {
-        for (int i = 0; i < LikeProducts.size(); i++) {
-            if (LikeProducts.get(i).getId_String().equals(contact.getId_String())) {
-                LikeProducts.set(i, contact);
+        for (int i = 0; i < Messages.size(); i++) {
+            if (Messages.get(i).getId_String().equals(contact.getId_String())) {
+                Messages.set(i, contact);
                 setSharedPreferences();
             }
         }
@@ -60,14 +60,14 @@ public class db_handler_Messages {
      * The argument is ignored. This returns the live list, not a copy.
      */
     public List<Container_Messages> Serch(String sec) {
-        return LikeProducts;
+        return Messages;
     }
 
     public void deled(String idnotif) {
-        for (int i = 0; i < LikeProducts.size(); i++) {
-            if (LikeProducts.get(i).getId_String().equals(idnotif)) {
+        for (int i = 0; i < Messages.size(); i++) {
+            if (Messages.get(i).getId_String().equals(idnotif)) {
                 // A soft delete: the entry stays in the list with IsActive set to "0".
-                LikeProducts.get(i).set_IsActive("0");
+                Messages.get(i).set_IsActive("0");
                 setSharedPreferences();
             }
         }
@@ -78,7 +78,7 @@ public class db_handler_Messages {
         SharedPreferences.Editor spe = sp.edit();
         Gson gson = new Gson();
         // apply() writes in the background, and each call stores the full list.
-        spe.putString(this.tag, gson.toJson(LikeProducts));
+        spe.putString(this.tag, gson.toJson(Messages));
         spe.apply();
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class db_handler_ProductComment {
     final String tag = "db_handler_ProductComment";
-    List<ProductCommentModel> LikeProducts = new Gson().fromJson(AppController.getInstance()
+    List<ProductCommentModel> Comments = new Gson().fromJson(AppController.getInstance()
             .getSharedPreferences("sp_file_base", 0).getString(tag, "[]"), new TypeToken<List<ProductCommentModel>>() {
     }.getType());
     String s = "";
@@ -31,14 +31,14 @@ public class db_handler_ProductComment {
     }
 
     public void insertcontact(ProductCommentModel contact) {
-        LikeProducts.add(contact);
+        Comments.add(contact);
         setSharedPreferences();
     }
 
     public void deletecontact(long id) {
-        for (int i = 0; i < LikeProducts.size(); i++) {
-            if (LikeProducts.get(i).getId() == id) {
-                LikeProducts.remove(i);
+        for (int i = 0; i < Comments.size(); i++) {
+            if (Comments.get(i).getId() == id) {
+                Comments.remove(i);
                 setSharedPreferences();
             }
         }
@@ -50,9 +50,9 @@ public class db_handler_ProductComment {
      * match.
      */
     public void updatecontact(long id, ProductCommentModel contact) {
-        for (int i = 0; i < LikeProducts.size(); i++) {
-            if (LikeProducts.get(i).getId() == id) {
-                LikeProducts.set(i, contact);
+        for (int i = 0; i < Comments.size(); i++) {
+            if (Comments.get(i).getId() == id) {
+                Comments.set(i, contact);
                 setSharedPreferences();
             }
         }
@@ -63,14 +63,14 @@ public class db_handler_ProductComment {
      * The argument is ignored. This returns the live list itself.
      */
     public List<ProductCommentModel> Serch(String sec) {
-        return LikeProducts;
+        return Comments;
     }
 
     public void setSharedPreferences() {
         SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
         SharedPreferences.Editor spe = sp.edit();
         Gson gson = new Gson();
-        spe.putString(this.tag, gson.toJson(LikeProducts));
+        spe.putString(this.tag, gson.toJson(Comments));
         spe.apply();
     }
 }
