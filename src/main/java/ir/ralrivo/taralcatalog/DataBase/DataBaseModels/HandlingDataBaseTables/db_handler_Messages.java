@@ -1,5 +1,6 @@
 package ir.ralrivo.taralcatalog.DataBase.DataBaseModels.HandlingDataBaseTables;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -17,7 +18,7 @@ import java.util.List;
 public class db_handler_Messages {
     final String tag = "db_handler_Messages";
     List<Container_Messages> Messages = new Gson().fromJson(AppController.getInstance()
-            .getSharedPreferences("sp_file_base", 0).getString(tag, "[]"), new TypeToken<List<Container_Messages>>() {
+            .getSharedPreferences("sp_file_base", Context.MODE_PRIVATE).getString(tag, "[]"), new TypeToken<List<Container_Messages>>() {
     }.getType());
     String s = "";
 
@@ -74,7 +75,7 @@ public class db_handler_Messages {
     }
 
     public void setSharedPreferences() {
-        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         Gson gson = new Gson();
         // apply() writes in the background, and each call stores the full list.

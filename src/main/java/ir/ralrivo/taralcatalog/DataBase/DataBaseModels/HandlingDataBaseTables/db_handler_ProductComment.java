@@ -1,5 +1,6 @@
 package ir.ralrivo.taralcatalog.DataBase.DataBaseModels.HandlingDataBaseTables;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -17,7 +18,7 @@ import java.util.List;
 public class db_handler_ProductComment {
     final String tag = "db_handler_ProductComment";
     List<ProductCommentModel> Comments = new Gson().fromJson(AppController.getInstance()
-            .getSharedPreferences("sp_file_base", 0).getString(tag, "[]"), new TypeToken<List<ProductCommentModel>>() {
+            .getSharedPreferences("sp_file_base", Context.MODE_PRIVATE).getString(tag, "[]"), new TypeToken<List<ProductCommentModel>>() {
     }.getType());
     String s = "";
 
@@ -67,7 +68,7 @@ public class db_handler_ProductComment {
     }
 
     public void setSharedPreferences() {
-        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         Gson gson = new Gson();
         spe.putString(this.tag, gson.toJson(Comments));

@@ -1,5 +1,6 @@
 package ir.ralrivo.taralcatalog.DataBase.DataBaseModels.HandlingDataBaseTables;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -18,7 +19,7 @@ public class db_handler_SoftwareMobileCatalogs {
     SoftwareMobileCatalogs softwareMobileCatalogs;
 
     public void open() {
-        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", Context.MODE_PRIVATE);
 
         // A missing setting yields the string "false".
         smcJson = sp.getString(this.tag, "false");
@@ -37,7 +38,7 @@ public class db_handler_SoftwareMobileCatalogs {
 
 
     public void setSharedPreferences() {
-        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         new Gson();
         spe.apply();
@@ -50,7 +51,7 @@ public class db_handler_SoftwareMobileCatalogs {
      * null.
      */
     public SoftwareMobileCatalogs getAppSettings() {
-        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", 0);
+        SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", Context.MODE_PRIVATE);
 
         smcJson = sp.getString(this.tag, "false");
         Gson gsony;
