@@ -18,12 +18,12 @@ public class db_handler_Products {
      * caught.
      */
     public static List<ProductModel> getProducts() {
-        Gson gsony = new Gson();
+        Gson gson = new Gson();
         Type listType = new TypeToken<List<ProductModel>>() {
         }.getType();
         List<ProductModel> ListProduct;
         try {
-            ListProduct = gsony.fromJson(Snippets.getFromPrefs(Constants.SP_PRODUCT), listType);
+            ListProduct = gson.fromJson(Snippets.getFromPrefs(Constants.SP_PRODUCT), listType);
         } catch (JsonSyntaxException | IllegalStateException e) {
             ListProduct = null;
         }

@@ -54,14 +54,14 @@ public class db_handler_SoftwareMobileCatalogs {
         SharedPreferences sp = AppController.getInstance().getSharedPreferences("sp_file_base", Context.MODE_PRIVATE);
 
         smcJson = sp.getString(this.tag, "false");
-        Gson gsony;
-        gsony = new Gson();
-        SoftwareMobileCatalogs _SMCs = null;
+        Gson gson;
+        gson = new Gson();
+        SoftwareMobileCatalogs appSettings = null;
         try {
-            _SMCs = gsony.fromJson(smcJson, SoftwareMobileCatalogs.class);
+            appSettings = gson.fromJson(smcJson, SoftwareMobileCatalogs.class);
         } catch (JsonSyntaxException e) {
             return null;
         }
-        return _SMCs;
+        return appSettings;
     }
 }
