@@ -109,13 +109,13 @@ public class Statics {
         Gson gson = new Gson();
         Type type = new TypeToken<List<Notification>>() {
         }.getType();
-        List<Notification> bookMarkList = null;
+        List<Notification> notificationList = null;
         try {
-            bookMarkList = gson.fromJson(Snippets.getFromPrefs(Constants.SP_NOTIFICATIONS), type);
+            notificationList = gson.fromJson(Snippets.getFromPrefs(Constants.SP_NOTIFICATIONS), type);
         } catch (JsonSyntaxException | IllegalStateException e) {
-            bookMarkList = null;
+            notificationList = null;
         }
-        return bookMarkList;
+        return notificationList;
 
     }
 
