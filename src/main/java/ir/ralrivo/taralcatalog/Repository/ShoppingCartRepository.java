@@ -34,10 +34,9 @@ public class ShoppingCartRepository {
         try {
 
             Gson CurrentJson = new Gson();
-            Type collectionType = new TypeToken<FactorModel>() {
+            Type ShoppingCartType = new TypeToken<FactorModel>() {
             }.getType();
-            FactorModel ShoppingCartList = CurrentJson.fromJson(JsonShoppingCart, collectionType);
-            CurrentShoppingCart = ShoppingCartList;
+            CurrentShoppingCart = CurrentJson.fromJson(JsonShoppingCart, ShoppingCartType);
             Snippets.setSharedPreferences(Constants.SHOPPING_CART, JsonShoppingCart);
 
         } catch (Exception e) {
@@ -79,12 +78,12 @@ public class ShoppingCartRepository {
         Gson CurrentJson = new Gson();
         FactorModel ShoppingCart;
         if (CurrentShoppingCart == null) {
-            Type ListType = new TypeToken<FactorModel>() {
+            Type ShoppingCartType = new TypeToken<FactorModel>() {
             }.getType();
 
             try {
 
-                ShoppingCart = CurrentJson.fromJson(Snippets.getFromPrefs(Constants.SHOPPING_CART), ListType);
+                ShoppingCart = CurrentJson.fromJson(Snippets.getFromPrefs(Constants.SHOPPING_CART), ShoppingCartType);
                 CurrentShoppingCart = ShoppingCart;
 
             } catch (JsonSyntaxException | IllegalStateException e) {
