@@ -244,12 +244,12 @@ public class ProductRepository {
     /**
      * Returns the first index whose ProductGroup equals the given id, or -1.
      */
-    public int GetParentIndexByProductId(int productId) {
+    public int GetParentIndexByProductId(int parentId) {
 
         List<ProductModel> ProductModelList = this.GetAll();
         int i = 0;
         for (i = 0; ProductModelList != null && ProductModelList.size() > i; i++) {
-            if (ProductModelList.get(i).getProductGroup() == productId) {
+            if (ProductModelList.get(i).getProductGroup() == parentId) {
                 return i;
             }
         }
