@@ -392,8 +392,8 @@ public class ShowShoppingCart extends Fragment   {
                                     String ProductTitle = "";
                                     if (CurrentProductModelNotEnoughStock != null)
                                         ProductTitle = CurrentProductModelNotEnoughStock.getTitle();
-                                    String MessageOfProductIsDeleted = (getResources().getString(R.string.NotEnoughProductInStockStart)) + ProductTitle + (getResources().getString(R.string.NotEnoughProductInStockEnd));
-                                    Toast.makeText(getActivity(), MessageOfProductIsDeleted, Toast.LENGTH_LONG).show();
+                                    String MessageOfNotEnoughStock = (getResources().getString(R.string.NotEnoughProductInStockStart)) + ProductTitle + (getResources().getString(R.string.NotEnoughProductInStockEnd));
+                                    Toast.makeText(getActivity(), MessageOfNotEnoughStock, Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
