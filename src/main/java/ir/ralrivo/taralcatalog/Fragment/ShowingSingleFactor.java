@@ -21,16 +21,16 @@ public class ShowingSingleFactor extends Fragment {
 
     ExtendedViewPager mViewPager;
     View v;
-    int id1;
+    int id;
     List<Integer> items = new ArrayList<>();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_view_page, container, false);
         // getInt returns 0 if "id" is missing or was not stored as an int.
-        id1 = getArguments().getInt("id");
+        id = getArguments().getInt("id");
         mViewPager = (ExtendedViewPager) v.findViewById(R.id.activity_galari_view_pager);
 
-        getitems(id1);
+        getitems(id);
 
         mViewPager.setAdapter(new ShowingSingleFactor.MyPagerAdapter());
 
