@@ -159,7 +159,7 @@ public class ShowingAllRegisteredFactors extends Fragment {
                 holder.date.setTypeface(holder.ttf);
                 holder.price.setTypeface(holder.ttf);
                 holder.status.setTypeface(holder.ttf);
-                holder.view = (View) convertView.findViewById(R.id.Adapter_list_factor_l);
+                holder.view = convertView.findViewById(R.id.Adapter_list_factor_l);
                 holder.factornumber.setTypeface(holder.ttf);
                 convertView.setTag(holder);
             } else {
