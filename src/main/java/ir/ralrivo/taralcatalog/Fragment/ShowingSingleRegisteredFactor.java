@@ -158,10 +158,8 @@ public class ShowingSingleRegisteredFactor extends Fragment {
 
             FViewDescription.setText(factor.getDescription());
         }
-        List<FactorItemModel> ListfactorItems;
-        ListfactorItems = factor.getFactorItems();
         // The items are loaded into the adapter before it is attached to the ListView below.
-        lsitadapter.addAll(ListfactorItems);
+        lsitadapter.addAll(factor.getFactorItems());
 
 
         ListView list = (ListView) view.findViewById(R.id.FactuoeListItemsFView);
