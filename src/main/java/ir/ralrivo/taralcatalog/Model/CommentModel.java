@@ -27,7 +27,7 @@ public class CommentModel {
         return CommentContent;
     }
 
-    public void sSetCommentContent(String commentContent) {
+    public void SetCommentContent(String commentContent) {
         CommentContent = commentContent;
     }
 
