@@ -33,7 +33,7 @@ public class RepresentationRequest extends Fragment {
         View CurrentView = inflater.inflate(R.layout.representationrequestform,null);
         // Every ID below must exist in representationrequestform. A missing one returns null and
         // throws at its setTypeface call.
-        TextView LogoImageViewTitle = (TextView) CurrentView.findViewById(R.id.RepresentationFormTitle);
+        TextView RepresentationFormTitleTextView = (TextView) CurrentView.findViewById(R.id.RepresentationFormTitle);
         TextView RequestingRepresentationTextView =(TextView) CurrentView.findViewById(R.id.RepresentationRequest);
         TextView RepresentationRequestTypeTextView =(TextView) CurrentView.findViewById(R.id.RepresentationRequestType);
         TextView RepresentationFormRegionTextView =(TextView) CurrentView.findViewById(R.id.RepresentationFormRegion);
@@ -57,7 +57,7 @@ public class RepresentationRequest extends Fragment {
 
         // Utility.CurrentFontOfApp is read at inflation time, so a font change shows only in views
         // created afterwards.
-        LogoImageViewTitle.setTypeface(Utility.CurrentFontOfApp);
+        RepresentationFormTitleTextView.setTypeface(Utility.CurrentFontOfApp);
         RequestingRepresentationTextView.setTypeface(Utility.CurrentFontOfApp);
         RepresentationRequestTypeTextView.setTypeface(Utility.CurrentFontOfApp);
         RepresentationRequestEditText.setTypeface(Utility.CurrentFontOfApp);
