@@ -91,8 +91,7 @@ public class ServiceFragmentActivity extends FragmentActivity {
 
         if (Destination >= numPage)
             Destination = numPage;
-        final int dest = Destination;
-        CurrentViewPager.setCurrentItem(dest);
+        CurrentViewPager.setCurrentItem(Destination);
 
         CurrentViewPager.setOffscreenPageLimit(1);
         MainSlidingTabStrip.setViewPager(CurrentViewPager);
