@@ -98,12 +98,12 @@ public class MainCustomer extends FragmentActivity {
         // The tab count is read before setViewPager is called at the end of this method.
         int count = pagerSlidingTabStrip.getTabCount();
         // The order of this list sets the page order: Login first, Register second.
-        final List<Fragment> fragment = new ArrayList<Fragment>();
+        final List<Fragment> fragments = new ArrayList<Fragment>();
         Login firstFragment = new Login();
-        fragment.add(firstFragment);
+        fragments.add(firstFragment);
         Register SecondFragment = new Register();
-        fragment.add(SecondFragment);
-        viewPager.setAdapter(new ViewPagerAdapter(fragment, this));
+        fragments.add(SecondFragment);
+        viewPager.setAdapter(new ViewPagerAdapter(fragments, this));
         if (currentItem >= count) {
             currentItem = count;
         }
