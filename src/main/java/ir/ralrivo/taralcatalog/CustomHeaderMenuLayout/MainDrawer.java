@@ -140,27 +140,26 @@ public class MainDrawer extends LinearLayout {
 
                         // MYTYPE chooses whose static ft is committed, and the commit happens
                         // whether or not the drawer was open. Values outside 0 to 5 do nothing.
-                        // Here 5 equals Gravity.RIGHT.
                         switch (MYTYPE) {
                             case 0:
-                                if (drawerLayout1.isDrawerOpen(5)) {
-                                    drawerLayout1.closeDrawer(5);
+                                if (drawerLayout1.isDrawerOpen(Gravity.RIGHT)) {
+                                    drawerLayout1.closeDrawer(Gravity.RIGHT);
                                     TabViewItemsFragment.ft.commit();
                                 } else
                                     TabViewItemsFragment.ft.commit();
 
                                 break;
                             case 1:
-                                if (drawerLayout1.isDrawerOpen(5)) {
-                                    drawerLayout1.closeDrawer(5);
+                                if (drawerLayout1.isDrawerOpen(Gravity.RIGHT)) {
+                                    drawerLayout1.closeDrawer(Gravity.RIGHT);
                                     FrameworkFragment.ft.commit();
                                 } else
                                     FrameworkFragment.ft.commit();
 
                                 break;
                             case 2:
-                                if (drawerLayout1.isDrawerOpen(5)) {
-                                    drawerLayout1.closeDrawer(5);
+                                if (drawerLayout1.isDrawerOpen(Gravity.RIGHT)) {
+                                    drawerLayout1.closeDrawer(Gravity.RIGHT);
                                     LoginAndProfileFragmentActivity.ft.commit();
                                 } else
                                     LoginAndProfileFragmentActivity.ft.commit();
@@ -168,8 +167,8 @@ public class MainDrawer extends LinearLayout {
 
                                 break;
                             case 3:
-                                if (drawerLayout1.isDrawerOpen(5)) {
-                                    drawerLayout1.closeDrawer(5);
+                                if (drawerLayout1.isDrawerOpen(Gravity.RIGHT)) {
+                                    drawerLayout1.closeDrawer(Gravity.RIGHT);
                                     AboutUsFragmentActivity.ft.commit();
                                 } else
                                     AboutUsFragmentActivity.ft.commit();
@@ -177,8 +176,8 @@ public class MainDrawer extends LinearLayout {
 
                                 break;
                             case 4:
-                                if (drawerLayout1.isDrawerOpen(5)) {
-                                    drawerLayout1.closeDrawer(5);
+                                if (drawerLayout1.isDrawerOpen(Gravity.RIGHT)) {
+                                    drawerLayout1.closeDrawer(Gravity.RIGHT);
                                     ContactUsFragmentActivity.ft.commit();
                                 } else {
                                     ContactUsFragmentActivity.ft.commit();
@@ -186,8 +185,8 @@ public class MainDrawer extends LinearLayout {
 
                                 break;
                             case 5:
-                                if (drawerLayout1.isDrawerOpen(5)) {
-                                    drawerLayout1.closeDrawer(5);
+                                if (drawerLayout1.isDrawerOpen(Gravity.RIGHT)) {
+                                    drawerLayout1.closeDrawer(Gravity.RIGHT);
                                     FactorsListActivity.ft.commit();
                                 } else {
                                     FactorsListActivity.ft.commit();
@@ -278,8 +277,8 @@ public class MainDrawer extends LinearLayout {
      */
     public Boolean close() {
         Boolean result = true;
-        if (drawerLayout1 != null && drawerLayout1.isDrawerOpen(5)) {
-            drawerLayout1.closeDrawer(5);
+        if (drawerLayout1 != null && drawerLayout1.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout1.closeDrawer(Gravity.RIGHT);
             result = false;
         }
 
@@ -291,10 +290,10 @@ public class MainDrawer extends LinearLayout {
      */
     public void open() {
         if (drawerLayout1 != null) {
-            if (drawerLayout1.isDrawerOpen(5))
-                drawerLayout1.closeDrawer(5);
+            if (drawerLayout1.isDrawerOpen(Gravity.RIGHT))
+                drawerLayout1.closeDrawer(Gravity.RIGHT);
             else
-                drawerLayout1.openDrawer(5);
+                drawerLayout1.openDrawer(Gravity.RIGHT);
 
         }
 
