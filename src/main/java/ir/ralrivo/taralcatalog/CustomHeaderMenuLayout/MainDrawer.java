@@ -43,7 +43,7 @@ public class MainDrawer extends LinearLayout {
     private DrawerLayoutFragment DrawerLayoutFragment = null;
     private int Type;
     View v;
-    private static FragmentManager mActivity;
+    private static FragmentManager fragmentManager;
 
     public MainDrawer(Context context) {
         super(context);
@@ -56,21 +56,21 @@ public class MainDrawer extends LinearLayout {
     public MainDrawer(Context mcontext, AttributeSet attrs) {
         super(mcontext, attrs);
         CurrentActivity = (Activity) mcontext;
-        LinearLayout v1 = new LinearLayout(mcontext);
+        LinearLayout headerLayout = new LinearLayout(mcontext);
         LayoutInflater vi = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        vi.inflate(R.layout.menue, v1, true);
-        addView(v1);
-        TextView v2 = new TextView(mcontext);
-        v2.setBackgroundColor(mcontext.getResources().getColor(R.color.w));
+        vi.inflate(R.layout.menue, headerLayout, true);
+        addView(headerLayout);
+        TextView divider = new TextView(mcontext);
+        divider.setBackgroundColor(mcontext.getResources().getColor(R.color.w));
         // The max height of 1 keeps this TextView a thin line in the R.color.w colour.
-        v2.setMaxHeight(1);
+        divider.setMaxHeight(1);
         setOrientation(LinearLayout.VERTICAL);
-        addView(v2);
+        addView(divider);
         // Statics is skipped in the layout preview. The cart button hides only when catalog
         // settings exist and ordering is off; with no settings it stays visible.
         if (!this.isInEditMode() && Statics.getSoftwareMobileCatalogs() != null
                 && !Statics.getSoftwareMobileCatalogs().getIsOrder()) {
-            v1.findViewById(R.id.MenueFactour).setVisibility(View.GONE);
+            headerLayout.findViewById(R.id.MenueFactour).setVisibility(View.GONE);
         }
 
         FactorModel CurrentShoppingCart = CurrentShoppingCartRepository.Get();
@@ -78,9 +78,9 @@ public class MainDrawer extends LinearLayout {
         // The cart icon is chosen once, at construction: an empty or missing cart shows
         // R.mipmap.cart, otherwise R.mipmap.cart1. It does not change while this view lives.
         if (this.isInEditMode() || CurrentShoppingCart == null || CurrentShoppingCart.getFactorItems() == null || CurrentShoppingCart.getFactorItems().size() <= 0) {
-            ((ImageView) v1.findViewById(R.id.MenueFactour)).setImageResource(R.mipmap.cart);
+            ((ImageView) headerLayout.findViewById(R.id.MenueFactour)).setImageResource(R.mipmap.cart);
         } else {
-            ((ImageView) v1.findViewById(R.id.MenueFactour)).setImageResource(R.mipmap.cart1);
+            ((ImageView) headerLayout.findViewById(R.id.MenueFactour)).setImageResource(R.mipmap.cart1);
         }
         // The view has no parent yet, so this returns the view itself. The id lookups in
         // menue_rune search the inflated header.
@@ -240,14 +240,14 @@ public class MainDrawer extends LinearLayout {
      * only used as a Runnable: Handler runs it on the calling thread's looper, so this must be
      * called from a looper thread.
      */
-    public void close(final Class<?> th) {
-        if (th != null) {
+    public void close(final Class<?> activityClass) {
+        if (activityClass != null) {
             new Handler().postDelayed(new Thread() {
                 @Override
                 public void run() {
                     super.run();
 
-                    change_activity.change(th, CurrentActivity);
+                    change_activity.change(activityClass, CurrentActivity);
                 }
             }, 150);
         }
@@ -255,15 +255,15 @@ public class MainDrawer extends LinearLayout {
     }
 
     /**
-     * Same as close(th), but passes listType on to the next activity.
+     * Same as close(activityClass), but passes listType on to the next activity.
      */
-    public void close(final Class<?> th, final int listType) {
-        if (th != null) {
+    public void close(final Class<?> activityClass, final int listType) {
+        if (activityClass != null) {
             new Handler().postDelayed(new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    change_activity.change(th, listType, CurrentActivity);
+                    change_activity.change(activityClass, listType, CurrentActivity);
 
                 }
             }, 150);
