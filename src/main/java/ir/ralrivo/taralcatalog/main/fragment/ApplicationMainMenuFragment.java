@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -200,7 +201,7 @@ public class ApplicationMainMenuFragment extends Fragment implements View.OnClic
                     Snippets.checkUpdateSoftware(getActivity(),CurrentProductRepository);
                 }
                 else
-                    Utility.ShowMessage(getActivity(), getContext(), getResources().getString(R.string.ConnectToInternetImpossible), 0);
+                    Utility.ShowMessage(getActivity(), getContext(), getResources().getString(R.string.ConnectToInternetImpossible), Toast.LENGTH_SHORT);
 
                 break;
             case R.id.SharingLinearLayout:
@@ -217,7 +218,7 @@ public class ApplicationMainMenuFragment extends Fragment implements View.OnClic
                 if (CurrentUserRepository.IsUserLogged())
                     Utility.LoadingFactorListFromServer(getActivity());
                 else
-                    Utility.ShowMessage(getActivity(), getContext(), getResources().getString(R.string.MessageOfFactor), 0);
+                    Utility.ShowMessage(getActivity(), getContext(), getResources().getString(R.string.MessageOfFactor), Toast.LENGTH_SHORT);
                 break;
             default:break;
         }

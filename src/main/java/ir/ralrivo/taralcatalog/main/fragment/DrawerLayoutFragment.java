@@ -182,7 +182,7 @@ public class DrawerLayoutFragment extends Fragment
                             if (CurrentUserRepository.IsUserLogged())
                                 Utility.LoadingFactorListFromServer(getActivity());
                             else
-                                Utility.ShowMessage(getActivity(), getContext(), getResources().getString(R.string.MessageOfFactor), 0);
+                                Utility.ShowMessage(getActivity(), getContext(), getResources().getString(R.string.MessageOfFactor), Toast.LENGTH_SHORT);
 
                             // The drawer closes whether the invoice list was loaded or only the
                             // message was shown.
