@@ -228,18 +228,18 @@ public class ApplicationMainMenuFragment extends Fragment implements View.OnClic
      * Walks the list in pairs of icon and label, so the list size must be even, or get(i + 1)
      * throws. Each pair fades from 0 to 1 and turns 720 degrees (two full turns) over 400 ms.
      */
-    private void animation(List<View> view)
+    private void animation(List<View> views)
     {
-        for (int i = 0; i < view.size(); i += 2)
+        for (int i = 0; i < views.size(); i += 2)
         {
-            ValueAnimator v_alfa = ObjectAnimator.ofFloat(view.get(i), "alpha", 0f, 1f);
-            ValueAnimator v_scalex = ObjectAnimator.ofFloat(view.get(i), "rotationY", 0f, 720f);
+            ValueAnimator iconAlpha = ObjectAnimator.ofFloat(views.get(i), "alpha", 0f, 1f);
+            ValueAnimator iconRotation = ObjectAnimator.ofFloat(views.get(i), "rotationY", 0f, 720f);
 
-            ValueAnimator v_alfa1 = ObjectAnimator.ofFloat(view.get(i + 1), "rotationY", 0f, 720f);
-            ValueAnimator v_scaley = ObjectAnimator.ofFloat(view.get(i + 1), "alpha", 0f, 1f);
+            ValueAnimator labelRotation = ObjectAnimator.ofFloat(views.get(i + 1), "rotationY", 0f, 720f);
+            ValueAnimator labelAlpha = ObjectAnimator.ofFloat(views.get(i + 1), "alpha", 0f, 1f);
 
             AnimatorSet bouncer = new AnimatorSet();
-            bouncer.play(v_alfa).with(v_scalex).with(v_scaley).with(v_alfa1);
+            bouncer.play(iconAlpha).with(iconRotation).with(labelAlpha).with(labelRotation);
 
             bouncer.setDuration(400L);
 
