@@ -210,9 +210,9 @@ public class DrawerLayoutFragment extends Fragment
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(download_link));
                             startActivity(Intent.createChooser(i, getResources().getText(R.string.EmailSendToContactUs)));
-                        } catch (ActivityNotFoundException ex2) {
+                        } catch (ActivityNotFoundException ex) {
                             Toast.makeText(getActivity(), "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
-                            ex2.printStackTrace();
+                            ex.printStackTrace();
                         }
 
                         break;
@@ -267,12 +267,12 @@ public class DrawerLayoutFragment extends Fragment
             }
             else
             {
-                DrawerItem items = getItem(position);
+                DrawerItem item = getItem(position);
                 v = li.inflate(R.layout.menue_list_item, null);
 
                 ((TextView) v.findViewById(R.id.menu_text_ABOUT)).setTypeface(Statics.CurrentFontOfApp);
-                ((TextView) v.findViewById(R.id.menu_text_ABOUT)).setText(items.Name);
-                ((ImageView) v.findViewById(R.id.img_ABOUT)).setImageResource(items.Image);
+                ((TextView) v.findViewById(R.id.menu_text_ABOUT)).setText(item.Name);
+                ((ImageView) v.findViewById(R.id.img_ABOUT)).setImageResource(item.Image);
                 v.setAlpha(1f);
 
                 Items.add(v);
