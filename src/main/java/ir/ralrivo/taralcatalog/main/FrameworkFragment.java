@@ -194,14 +194,14 @@ public class FrameworkFragment extends FragmentActivity {
                         new ProductFragment(), bundle, R.id.A_galery_Framelayout,
                         true, false);
             } else {
-                FactorModel ShoppingCartList = CurrentShoppingCartRepository.Get();
-                Utility.SetShoppingCartIconOFToolbar(ShoppingCartList);
+                FactorModel CurrentShoppingCart = CurrentShoppingCartRepository.Get();
+                Utility.SetShoppingCartIconOFToolbar(CurrentShoppingCart);
             }
             ProductDeleted = 0;
 
         } else {
-            FactorModel ShoppingCartList = CurrentShoppingCartRepository.Get();
-            Utility.SetShoppingCartIconOFToolbar(ShoppingCartList);
+            FactorModel CurrentShoppingCart = CurrentShoppingCartRepository.Get();
+            Utility.SetShoppingCartIconOFToolbar(CurrentShoppingCart);
 
         }
 
