@@ -106,9 +106,8 @@ public class SplashFragment extends FragmentActivity {
 
         ProgressBar LoadingProgressBar = ((ProgressBar) findViewById(R.id.LoadingProgressbar));
         LoadingProgressBar.setIndeterminate(true);
-        ProgressBar v = LoadingProgressBar;
         // The bar is 20 px narrower than the logo, e.g. 520 px on a 1080 px display.
-        v.getLayoutParams().width = WidthCurrentDisplay / 2 - 20;
+        LoadingProgressBar.getLayoutParams().width = WidthCurrentDisplay / 2 - 20;
         // Only a stored value of exactly "false" sets DataFromAsset to true; any other value,
         // including the "Disable" written after a product download, sets it to false.
         if (Snippets.getFromPrefs(Constants.DATA_FROM_ASSET).equals("false")) {
