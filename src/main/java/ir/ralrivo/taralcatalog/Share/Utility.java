@@ -263,7 +263,7 @@ public class Utility {
     public static void Call(Context CurrentContext, String PhoneNumber) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call. Below API 21 no runtime permission check is made.
-        if (Build.VERSION.SDK_INT < 21) {//Android 4
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {//Android 4
             String uri = "tel:" + PhoneNumber;
             Intent CurrentIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
             CurrentContext.startActivity(CurrentIntent);
