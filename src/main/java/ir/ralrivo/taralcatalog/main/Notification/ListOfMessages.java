@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class ListOfMessages extends Fragment {
         view.setTag(0);
         view.setTypeface(Statics.CurrentFontOfApp);
         view.setTextSize(getResources().getInteger(R.integer.FontSmal));
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(getResources().getColor(R.color.WhiteColor));
         root.addView(view);
     }
