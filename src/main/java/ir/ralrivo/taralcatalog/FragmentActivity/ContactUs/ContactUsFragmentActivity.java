@@ -102,7 +102,7 @@ public class ContactUsFragmentActivity extends FragmentActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             mainDrawer.open();
             handled = true;
         } else handled = super.onKeyDown(keyCode, event);
