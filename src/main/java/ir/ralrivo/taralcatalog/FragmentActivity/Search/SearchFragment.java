@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -113,9 +114,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         SearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is the value of EditorInfo.IME_ACTION_SEARCH. Returning false leaves the
-                // default editor handling in place.
-                if (actionId == 3)
+                // Returning false leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
                     // The query is lowercased here because SearchProductItems lowercases only the
                     // product text before matching.
