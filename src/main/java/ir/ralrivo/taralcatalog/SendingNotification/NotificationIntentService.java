@@ -171,7 +171,7 @@ public class NotificationIntentService extends IntentService {
      * instead of stacking. Request code 0 with no flags gives every call the same PendingIntent
      * for a given target class.
      */
-    private void sendNotification(String msg, String top, Class aClass) {
+    private void sendNotification(String msg, String title, Class aClass) {
         mNotificationManager = (NotificationManager)
                 this.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent CurrentIntent = new Intent(this, aClass);
@@ -181,7 +181,7 @@ public class NotificationIntentService extends IntentService {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(top)
+                        .setContentTitle(title)
                         .setContentText(msg);
         mBuilder.setContentIntent(contentIntent);
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
