@@ -52,10 +52,10 @@ public class RecievingDownloadedSoftware extends BroadcastReceiver {
                     if (status == DownloadManager.STATUS_SUCCESSFUL && c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).endsWith("/app.apk")) {
 
                         // construct intent for installation
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/app.apk")), "application/vnd.android.package-archive");
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/app.apk")), "application/vnd.android.package-archive");
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(installIntent);
                     }
                 }
             } catch (Exception e) {
