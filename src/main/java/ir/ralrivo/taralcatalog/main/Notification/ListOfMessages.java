@@ -109,7 +109,7 @@ public class ListOfMessages extends Fragment {
 
 
 
-    private void root(LinearLayout root, String tag) {
+    private void addTextView(LinearLayout root, String tag) {
         TextView view = new TextView(getActivity());
         view.setText(tag);
         view.setTag(0);
