@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,13 +109,13 @@ public class ListOfMessages extends Fragment {
 
 
 
-    private void root(LinearLayout root, String tag) {
+    private void addTextView(LinearLayout root, String tag) {
         TextView view = new TextView(getActivity());
         view.setText(tag);
         view.setTag(0);
         view.setTypeface(Statics.CurrentFontOfApp);
         view.setTextSize(getResources().getInteger(R.integer.FontSmal));
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(getResources().getColor(R.color.WhiteColor));
         root.addView(view);
     }
