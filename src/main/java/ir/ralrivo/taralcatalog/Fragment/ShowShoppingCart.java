@@ -87,7 +87,7 @@ public class ShowShoppingCart extends Fragment   {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.activity_shopping_cart, null);
-        root((LinearLayout) view.findViewById(R.id.view_table_linearLayout), "ثبت فاکتور");
+        addTitle((LinearLayout) view.findViewById(R.id.view_table_linearLayout), "ثبت فاکتور");
         // The toolbar factor icon stays disabled while this screen is shown, and the static flag
         // records that the screen is open.
         FactorIcon = Utility.MainToolBar.findViewById(R.id.MenueFactour);
@@ -456,19 +456,19 @@ public class ShowShoppingCart extends Fragment   {
      * This adds a centered title label to the given layout, loading the font from assets each time
      * it is called.
      */
-    private void root(LinearLayout viewById, String s) {
+    private void addTitle(LinearLayout layout, String title) {
         Typeface ttf1 = Typeface.createFromAsset(
                 getActivity().getAssets(),
                 "font/B Yekan.TTF");
 
         TextView textView = new TextView(getActivity());
-        textView.setText(s);
+        textView.setText(title);
         textView.setTag(0);
         textView.setTypeface(ttf1);
         textView.setTextSize(getResources().getInteger(R.integer.FontSmal));
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(R.color.ShowingShoppingCartTextColor));
-        viewById.addView(textView);
+        layout.addView(textView);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ShowingAllRegisteredFactors extends Fragment {
             });
             // Adds the screen title to the table header. This happens only when there are rows to
             // show.
-            root((LinearLayout) view.findViewById(R.id.view_table_linearLayout), getResources().getString(R.string.RegisteredFactors));
+            addTitle((LinearLayout) view.findViewById(R.id.view_table_linearLayout), getResources().getString(R.string.RegisteredFactors));
 
         }
         return view;
@@ -105,9 +105,9 @@ public class ShowingAllRegisteredFactors extends Fragment {
     /**
      * Appends a centered title TextView, tagged 0, to the given layout.
      */
-    private void root(LinearLayout viewById, String s) {
+    private void addTitle(LinearLayout layout, String title) {
         TextView textView = new TextView(getActivity());
-        textView.setText(s);
+        textView.setText(title);
         textView.setTag(0);
 
         textView.setTypeface(Statics.CurrentFontOfApp);
@@ -115,7 +115,7 @@ public class ShowingAllRegisteredFactors extends Fragment {
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(R.color.ShowingRegisteredFactorTextColor));
 
-        viewById.addView(textView);
+        layout.addView(textView);
     }
 
     @Override

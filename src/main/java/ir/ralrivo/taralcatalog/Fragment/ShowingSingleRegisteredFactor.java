@@ -164,7 +164,7 @@ public class ShowingSingleRegisteredFactor extends Fragment {
 
         ListView list = (ListView) view.findViewById(R.id.FactuoeListItemsFView);
         list.setAdapter(lsitadapter);
-        root((LinearLayout) view.findViewById(R.id.view_table_linearLayout), "فاکتور");
+        addTitle((LinearLayout) view.findViewById(R.id.view_table_linearLayout), "فاکتور");
 
         return view;
     }
@@ -173,10 +173,10 @@ public class ShowingSingleRegisteredFactor extends Fragment {
      * Appends a centered white title TextView, tagged 0. The typeface is loaded from assets on
      * every call, not taken from Statics.
      */
-    private void root(LinearLayout viewById, String s) {
+    private void addTitle(LinearLayout layout, String title) {
         Typeface ttf = Typeface.createFromAsset(getActivity().getAssets(), "font/B Yekan.TTF");
         TextView textView = new TextView(getActivity());
-        textView.setText(s);
+        textView.setText(title);
         textView.setTag(0);
         textView.setTypeface(ttf);
 
@@ -184,7 +184,7 @@ public class ShowingSingleRegisteredFactor extends Fragment {
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(R.color.WhiteColor));
 
-        viewById.addView(textView);
+        layout.addView(textView);
     }
 
     @Override

@@ -109,15 +109,15 @@ public class ListOfMessages extends Fragment {
 
 
 
-    private void addTextView(LinearLayout root, String tag) {
+    private void addTitle(LinearLayout layout, String title) {
         TextView view = new TextView(getActivity());
-        view.setText(tag);
+        view.setText(title);
         view.setTag(0);
         view.setTypeface(Statics.CurrentFontOfApp);
         view.setTextSize(getResources().getInteger(R.integer.FontSmal));
         view.setGravity(Gravity.CENTER);
         view.setTextColor(getResources().getColor(R.color.WhiteColor));
-        root.addView(view);
+        layout.addView(view);
     }
 
     /**
