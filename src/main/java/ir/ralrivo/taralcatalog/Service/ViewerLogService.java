@@ -2,7 +2,6 @@ package ir.ralrivo.taralcatalog.Service;
 
 import android.content.Context;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -10,9 +9,8 @@ import com.google.gson.Gson;
 import ir.ralrivo.taralcatalog.DataBase.DataBaseModels.Models.ViewerLogModel;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 import ir.ralrivo.taralcatalog.utilities.Constants;
+import ir.ralrivo.taralcatalog.utilities.JsonStringRequest;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
-
-import java.io.UnsupportedEncodingException;
 
 /**
  * Sends a view log entry to the server. Fire and forget: nothing is sent offline, and the answer
@@ -24,21 +22,7 @@ public class ViewerLogService {
         if (!Snippets.isOnline(CurrentContext))
             return;
         final String jsonData = new Gson().toJson(Model);
-        StringRequest LogRequest = new StringRequest(Request.Method.POST, Constants.VIEWER_LOG_URL, null, null) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=" + getParamsEncoding();
-            }
-
-            @Override
-            public byte[] getBody() throws AuthFailureError {
-                try {
-                    return jsonData.getBytes(getParamsEncoding());
-                } catch (UnsupportedEncodingException e) {
-                    return null;
-                }
-            }
-        };
+        StringRequest LogRequest = new JsonStringRequest(Request.Method.POST, Constants.VIEWER_LOG_URL, jsonData, null, null);
         AppController.getInstance().addToRequestQueue(LogRequest, "request");
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -29,9 +28,9 @@ import ir.ralrivo.taralcatalog.Share.Utility;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.FeedBack;
+import ir.ralrivo.taralcatalog.utilities.JsonStringRequest;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 
 public class ChangePassword extends Fragment implements View.OnClickListener {
@@ -80,7 +79,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
                 passwords.addProperty("NewPassword", NewPassword.getText().toString());
                 final String jsonData = passwords.toString();
 
-                StringRequest changePassReq = new StringRequest(Request.Method.POST, changePassURL, new Response.Listener<String>() {
+                StringRequest changePassReq = new JsonStringRequest(Request.Method.POST, changePassURL, jsonData, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!isAdded())
@@ -108,22 +107,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
                         if (cdd.isShowing())
                             cdd.dismiss();
                     }
-                }) {
-                    @Override
-                    public String getBodyContentType() {
-                        return "application/json; charset=" + getParamsEncoding();
-                    }
-
-                    @Override
-                    public byte[] getBody() throws AuthFailureError {
-                        try {
-                            return jsonData.getBytes(getParamsEncoding());
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                            return null;
-                        }
-                    }
-                };
+                });
                 changePassReq.setRetryPolicy(new DefaultRetryPolicy(
                         40000,
                         1,

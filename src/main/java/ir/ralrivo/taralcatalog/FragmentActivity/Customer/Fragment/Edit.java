@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -31,9 +30,9 @@ import ir.ralrivo.taralcatalog.Share.Validator;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.FeedBack;
+import ir.ralrivo.taralcatalog.utilities.JsonStringRequest;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 
 public class Edit extends Fragment implements View.OnClickListener {
@@ -183,7 +182,7 @@ public class Edit extends Fragment implements View.OnClickListener {
             } else {
                 final String jsonData = gson.toJson(customer);
                 String registerURL = Constants.REGISTER_URL;
-                StringRequest registerReq = new StringRequest(Request.Method.POST, registerURL, new Response.Listener<String>() {
+                StringRequest registerReq = new JsonStringRequest(Request.Method.POST, registerURL, jsonData, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!isAdded())
@@ -212,22 +211,7 @@ public class Edit extends Fragment implements View.OnClickListener {
                         cdd.dismiss();
                         Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
                     }
-                }) {
-                    @Override
-                    public String getBodyContentType() {
-                        return "application/json; charset=" + getParamsEncoding();
-                    }
-
-                    @Override
-                    public byte[] getBody() throws AuthFailureError {
-                        try {
-                            return jsonData.getBytes(getParamsEncoding());
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                            return null;
-                        }
-                    }
-                };
+                });
                 registerReq.setRetryPolicy(new DefaultRetryPolicy(
                         40000,
                         1,

@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -32,9 +31,9 @@ import ir.ralrivo.taralcatalog.Share.Utility;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.FeedBack;
+import ir.ralrivo.taralcatalog.utilities.JsonStringRequest;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.regex.Pattern;
 
@@ -159,7 +158,7 @@ public class Login extends Fragment {
 
     private void login(String url, final String jsonData) {
 
-        StringRequest req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest req = new JsonStringRequest(Request.Method.POST, url, jsonData, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -203,22 +202,7 @@ public class Login extends Fragment {
                 if (cdd.isShowing())
                     cdd.dismiss();
             }
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=" + getParamsEncoding();
-            }
-
-            @Override
-            public byte[] getBody() throws AuthFailureError {
-                try {
-                    return jsonData.getBytes(getParamsEncoding());
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-        };
+        });
 
         // volley socket timeout
         int socketTimeout = 40 * 1000;

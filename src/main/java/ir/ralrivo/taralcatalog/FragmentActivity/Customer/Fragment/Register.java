@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -33,9 +32,9 @@ import ir.ralrivo.taralcatalog.Share.Validator;
 import ir.ralrivo.taralcatalog.utilities.AppController;
 import ir.ralrivo.taralcatalog.utilities.Constants;
 import ir.ralrivo.taralcatalog.utilities.FeedBack;
+import ir.ralrivo.taralcatalog.utilities.JsonStringRequest;
 import ir.ralrivo.taralcatalog.utilities.Snippets;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.regex.Pattern;
 
@@ -215,7 +214,7 @@ public class Register extends Fragment {
                 // this point are not sent.
                 final String jsonData=gson.toJson(customer);
                 String url= Constants.REGISTER_URL;
-                StringRequest registerReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                StringRequest registerReq = new JsonStringRequest(Request.Method.POST, url, jsonData, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!isAdded())
@@ -257,25 +256,7 @@ public class Register extends Fragment {
                         Toast.makeText(getActivity(), R.string.ErrorInConnection, Toast.LENGTH_LONG).show();
                     }
                 }
-            ) {
-                @Override
-                public String getBodyContentType() {
-                    // Must agree with the charset used in getBody so the server decodes the JSON
-                    // bytes correctly.
-                    return "application/json; charset=" + getParamsEncoding();
-                }
-
-                @Override
-                public byte[] getBody() throws AuthFailureError {
-                    try {
-                        return jsonData.getBytes(getParamsEncoding());
-                    } catch (UnsupportedEncodingException uee) {
-                        uee.printStackTrace();
-                        // A null body sends the POST with no content.
-                        return null;
-                    }
-                }
-            };
+            );
             // 40000 ms timeout per attempt, with Volley's default retry count and backoff
             // multiplier.
             registerReq.setRetryPolicy(new DefaultRetryPolicy(40000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
